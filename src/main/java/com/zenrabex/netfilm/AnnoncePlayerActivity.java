@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.zenrabex.netfilm.api.TokenInterceptor;
+import com.zenrabex.netfilm.api.RetrofitClient;
 
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public class AnnoncePlayerActivity extends AppCompatActivity {
             if (activityIntent.getStringExtra("annonce") != null){
                 // Without a non-null "annonce" extra, annonceUrl stays null. Setup then fails
                 // inside the try below and ends in the error dialog.
-                annonceUrl = "https://streaming.example/api/annonces/" + activityIntent.getStringExtra("annonce");
+                annonceUrl = RetrofitClient.getServerUrl(this) + "/api/annonces/" + activityIntent.getStringExtra("annonce");
             }
         }
         initializePlayer();

@@ -56,7 +56,7 @@ import java.util.stream.Collectors;
 public class DetailsActivity extends AppCompatActivity {
     private Movie movie;
     private ImageView imageView;
-    private String baseUrl = "https://media-server.example";
+    private String baseUrl;
     private TextView authorInfo;
     private TextView movieTitle;
     private Button boutonAnnonce;
@@ -85,6 +85,7 @@ public class DetailsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        baseUrl = RetrofitClient.getServerUrl(this);
         setContentView(R.layout.activity_details);
 
         SharedPreferences getSharedPreferences=getSharedPreferences("NetfilmPrefs", MODE_PRIVATE);

@@ -41,8 +41,8 @@ import com.zenrabex.netfilm.api.RetrofitClient;
 import com.zenrabex.netfilm.apiresponse.GratuitResponse;
 import com.zenrabex.netfilm.apiresponse.LogoutResponse;
 import com.zenrabex.netfilm.apiresponse.UpdateResponse;
-import com.zenrabex.netfilm.models.Movie;
-import com.zenrabex.netfilm.models.SubscriptionPlanDatas;
+import com.zenrabex.netfilm.ui.models.Movie;
+import com.zenrabex.netfilm.apiresponse.SubscriptionPlanDatas;
 import com.zenrabex.netfilm.utils.MovieUtils;
 import com.zenrabex.netfilm.utils.NetworkUtils;
 import com.zenrabex.netfilm.utils.PreferenceUtils;
@@ -85,7 +85,7 @@ public class MainFragment extends BrowseSupportFragment {
         Log.i(TAG, "onCreate");
         super.onActivityCreated(savedInstanceState);
 
-        ADRESSE = "https://media-server.example";
+        ADRESSE = RetrofitClient.getServerUrl(requireContext());
 
         // Save IP adress to SharedPreferences
         NetworkUtils.saveIpAddress(requireContext(), ADRESSE);
@@ -136,7 +136,7 @@ public class MainFragment extends BrowseSupportFragment {
 
             updateRentRest(userId, apiHelper);
         } else {
-            startActivity(new Intent(getActivity(), LoginActivity.class));
+            startActivity(new Intent(getActivity(), ConnexionActivity.class));
         }
     }
 
@@ -414,7 +414,7 @@ public class MainFragment extends BrowseSupportFragment {
                 PreferenceUtils.clearToken(requireContext());
                 PreferenceUtils.clearPreferences(requireContext());
                 Toast.makeText(getActivity(), "Déconnecté avec succès !", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), ConnexionActivity.class);
                 startActivity(intent);
             }
 
@@ -436,7 +436,7 @@ public class MainFragment extends BrowseSupportFragment {
         if (!isUserConnected) {
             // Si l'utilisateur n'est pas connecté, rediriger vers l'écran de connexion
             Toast.makeText(getActivity(), "Connexion / Déconnection", Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            Intent intent = new Intent(getActivity(), ConnexionActivity.class);
             startActivity(intent);
         } else {
             // Si l'utilisateur est connecté, le déconnecter
@@ -457,11 +457,6 @@ public class MainFragment extends BrowseSupportFragment {
     private void handleAccountClick() {
         Toast.makeText(getActivity(), "Abonnement", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(getActivity(), SubscriptionActivity.class);
-        startActivity(intent);
-    }
-
-    private void showErrorActivity(){
-        Intent intent = new Intent(getActivity(), BrowseErrorActivity.class);
         startActivity(intent);
     }
 
@@ -498,7 +493,7 @@ public class MainFragment extends BrowseSupportFragment {
                 Movie movie = (Movie) item;
                 Log.d(TAG, "Item: " + movie.getTitle());
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                intent.putExtra("Movie", movie);
+                intent.putExtra("movie", movie);
 
                 // The cast assumes CardPresenter builds ImageCardView cards. The shared element
                 // name "hero" must match the transition name used on the details screen.

@@ -15,8 +15,8 @@ import androidx.leanback.media.PlaybackTransportControlGlue;
 import com.zenrabex.netfilm.api.ApiHelper;
 import com.zenrabex.netfilm.api.ApiService;
 import com.zenrabex.netfilm.api.RetrofitClient;
-import com.zenrabex.netfilm.apiresponse.ViewResponse;
-import com.zenrabex.netfilm.models.Movie;
+import com.zenrabex.netfilm.apiresponse.ClassicResponse;
+import com.zenrabex.netfilm.ui.models.Movie;
 import com.zenrabex.netfilm.utils.NetworkUtils;
 import com.zenrabex.netfilm.utils.PreferenceUtils;
 
@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Leanback player for the Movie passed as Serializable extra "Movie". It plays the trailer when
+ * Leanback player for the Movie passed as Serializable extra "movie". It plays the trailer when
  * the intent has an "Annonce" extra, otherwise the full film.
  */
 public class PlaybackVideoFragment extends VideoSupportFragment {
@@ -52,12 +52,12 @@ public class PlaybackVideoFragment extends VideoSupportFragment {
         // FIFTEEN_MINUTES, and by then onCreate has assigned movie.
         startViewTimer();
 
-        BASE_URL = NetworkUtils.getSavedIpAddress(getContext());
+        BASE_URL = RetrofitClient.getServerUrl(getContext());
         String token = PreferenceUtils.getToken(getContext());
         IMAGES_URL = BASE_URL+"/api/images/";
         MOVIES_URL = BASE_URL+"/api/php/Api.php/stream?dir=movies&file=";
         ANNONCE_URL = BASE_URL+"/api/php/Api.php/stream?dir=annonces&file=";
-        movie = (Movie) getActivity().getIntent().getSerializableExtra("Movie");
+        movie = (Movie) getActivity().getIntent().getSerializableExtra("movie");
 
         VideoSupportFragmentGlueHost glueHost = new VideoSupportFragmentGlueHost(this);
         MediaPlayerAdapter playerAdapter = new MediaPlayerAdapter(getContext());
@@ -106,9 +106,9 @@ public class PlaybackVideoFragment extends VideoSupportFragment {
                 // parses.
                 String dateViewed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
-                apiHelper.postView(userId, movie.getId(), (int) currentPosition, dateViewed, new ApiHelper.ApiCallback<ViewResponse>() {
+                apiHelper.postView(userId, movie.getId(), (int) currentPosition, dateViewed, new ApiHelper.ApiCallback<ClassicResponse>() {
                     @Override
-                    public void onSuccess(ViewResponse result) {
+                    public void onSuccess(ClassicResponse result) {
                         Log.d("PlayerFragment", "Vue enregistr\u00e9e avec succ\u00e8s");
                     }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.zenrabex.netfilm.api.ApiHelper;
 import com.zenrabex.netfilm.api.ApiService;
 import com.zenrabex.netfilm.api.RetrofitClient;
-import com.zenrabex.netfilm.models.SubscriptionPlanDatas;
+import com.zenrabex.netfilm.apiresponse.SubscriptionPlanDatas;
 import com.zenrabex.netfilm.utils.PreferenceUtils;
 
 import java.text.ParseException;

@@ -100,7 +100,7 @@ public class TicketListActivity extends AppCompatActivity {
         if (getIntent().hasExtra("event") && getIntent().getSerializableExtra("event") != null) {
             eventItem = (EventItem) getIntent().getSerializableExtra("event");
             // The event's image name is appended to a fixed base path.
-            String imageUrl = "https://media-host.example/event/images/" + eventItem.getImage();
+            String imageUrl = RetrofitClient.getServerUrl(this) + "/event/images/" + eventItem.getImage();
             RequestOptions options = new RequestOptions().transform(new CenterCrop());
             Glide.with(this)
                     .load(imageUrl)

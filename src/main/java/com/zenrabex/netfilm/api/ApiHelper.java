@@ -9,6 +9,7 @@ import com.zenrabex.netfilm.apiresponse.ClassicResponse;
 import com.zenrabex.netfilm.apiresponse.EventResponse;
 import com.zenrabex.netfilm.apiresponse.GratuitResponse;
 import com.zenrabex.netfilm.apiresponse.LikeResponse;
+import com.zenrabex.netfilm.apiresponse.LogoutResponse;
 import com.zenrabex.netfilm.apiresponse.NotificationResponse;
 import com.zenrabex.netfilm.apiresponse.SubscriptionPlanDatas;
 import com.zenrabex.netfilm.apiresponse.TicketResponse;
@@ -138,6 +139,46 @@ public class ApiHelper
             public void onFailure(@NonNull Call<GratuitResponse> call, @NonNull Throwable throwable)
             {
                 callback.onError(throwable);
+            }
+        });
+    }
+
+    /// Méthode pour appeler l'API d'Obtention de tous les films ///
+    public void getAllMovies(final ApiCallback<List<Movie>> callback)
+    {
+        Call<List<Movie>> call = apiService.getAllMovies();
+        call.enqueue(new Callback<List<Movie>>()
+        {
+            @Override
+            public void onResponse(@NonNull Call<List<Movie>> call, @NonNull Response<List<Movie>> response)
+            {
+                if (response.isSuccessful()) callback.onSuccess(response.body());
+                else callback.onError(new Exception("Erreur de traitement de la réponse"));
+            }
+            @Override
+            public void onFailure(@NonNull Call<List<Movie>> call, @NonNull Throwable t)
+            {
+                callback.onError(t);
+            }
+        });
+    }
+
+    /// Méthode pour appeler l'API de Déconnexion ///
+    public void setDisconnection(int id, final ApiCallback<LogoutResponse> callback)
+    {
+        Call<LogoutResponse> call = apiService.logoutUser(id);
+        call.enqueue(new Callback<LogoutResponse>()
+        {
+            @Override
+            public void onResponse(@NonNull Call<LogoutResponse> call, @NonNull Response<LogoutResponse> response)
+            {
+                if (response.isSuccessful()) callback.onSuccess(response.body());
+                else callback.onError(new Exception("Erreur de traitement de la réponse"));
+            }
+            @Override
+            public void onFailure(@NonNull Call<LogoutResponse> call, @NonNull Throwable t)
+            {
+                callback.onError(t);
             }
         });
     }

@@ -88,6 +88,10 @@ public interface ApiService
      @GET("getMoviesForSubscription")
      Call<List<Movie>> getMoviesForSubscription();
 
+     // Obtention des films gratuits //
+     @GET("getFreeMovies")
+     Call<GratuitResponse> getFreeMovies();
+
      @GET("getRentedMoviesByUser")
      Call<List<Movie>> getRentedMoviesByUser(@Query("id") int id);
 

@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zenrabex.netfilm.R;
+import com.zenrabex.netfilm.api.RetrofitClient;
 
 public class WebViewBottomSheetFragment extends BottomSheetDialogFragment {
 
@@ -129,7 +130,7 @@ public class WebViewBottomSheetFragment extends BottomSheetDialogFragment {
         });
 
         // Construire l'URL avec les paramètres
-        String url = "https://www.streaming.example/src/index.php?endpoint=" + (endpoint != null ? Uri.encode(endpoint) : "") +
+        String url = RetrofitClient.getServerUrl(requireContext()) + "/src/index.php?endpoint=" + (endpoint != null ? Uri.encode(endpoint) : "") +
                 "&id_compte=" + (id_compte != null ? id_compte : "") +
                 "&montant=" + (montant != null ? montant : "") +
                 "&total=" + (total != null ? total : "") +

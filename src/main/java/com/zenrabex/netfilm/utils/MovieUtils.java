@@ -1,6 +1,6 @@
 package com.zenrabex.netfilm.utils;
 
-import com.zenrabex.netfilm.models.Movie;
+import com.zenrabex.netfilm.ui.models.Movie;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -122,7 +122,7 @@ public class MovieUtils {
 
     public static List<Movie> findCommonMoviesById(List<Movie> list1, List<Movie> list2) {
         // Crée un dictionnaire où l'ID est la clé, et l'objet Movie est la valeur
-        Map<String, Movie> movieMapList1 = new HashMap<>();
+        Map<Integer, Movie> movieMapList1 = new HashMap<>();
         for (Movie movie : list1) {
             // Duplicate ids in list1 collapse into one key. Only membership is used.
             movieMapList1.put(movie.getId(), movie);

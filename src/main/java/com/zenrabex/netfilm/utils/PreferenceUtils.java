@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * untouched by these methods.
  */
 public class PreferenceUtils {
-    private static final String PREF_NAME = "netfilm_preferences";
+    private static final String PREF_NAME = "NetfilmPrefs";
     private static final String KEY_USER_ID = "id";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_IS_CONNECTED = "isConnected";
@@ -74,7 +74,7 @@ public class PreferenceUtils {
     public static void clearPreferences(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        // Removes every key in netfilm_preferences, but not the saved IP in NetworkPrefs.
+        // Removes every key in NetfilmPrefs, but not the saved IP in NetworkPrefs.
         editor.clear(); // This clears all preferences
         editor.apply();
     }

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.zenrabex.netfilm.R;
+import com.zenrabex.netfilm.api.RetrofitClient;
 import com.zenrabex.netfilm.ui.models.Movie;
 import com.zenrabex.netfilm.ui.utils.CurrencyConverter;
 
@@ -125,7 +126,7 @@ public class HorizontalMovieAdapter extends RecyclerView.Adapter<HorizontalMovie
 
         // Charger l'image depuis le serveur
         Glide.with(holder.itemView.getContext())
-                .load("https://media-server.example/api/images/" + movie.getImage())
+                .load(RetrofitClient.getServerUrl(holder.itemView.getContext()) + "/api/images/" + movie.getImage())
                 .placeholder(R.drawable.chargement)
                 .error(R.drawable.erreur)
                 .listener(new RequestListener<Drawable>() {

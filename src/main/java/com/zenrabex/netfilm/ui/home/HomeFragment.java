@@ -36,6 +36,7 @@ import com.zenrabex.netfilm.LocationActivity;
 import com.zenrabex.netfilm.R;
 import com.zenrabex.netfilm.SeriesActivity;
 import com.zenrabex.netfilm.StreamingActivity;
+import com.zenrabex.netfilm.api.RetrofitClient;
 import com.zenrabex.netfilm.databinding.FragmentHomeBinding;
 import com.zenrabex.netfilm.ui.adapters.HorizontalMovieAdapter;
 import com.zenrabex.netfilm.ui.models.Movie;
@@ -213,7 +214,7 @@ public class HomeFragment extends Fragment {
                             .transform(new CenterCrop(), new RoundedCorners(25));
 
                     Glide.with(getContext())
-                            .load("https://media-api.example/api/images/" + movie.getImage())
+                            .load(RetrofitClient.getServerUrl(getContext()) + "/api/images/" + movie.getImage())
                             .placeholder(R.drawable.chargement) // Placeholder while loading
                             .error(R.drawable.erreur) // Error image in case of failure
                             .listener(new RequestListener<Drawable>() {

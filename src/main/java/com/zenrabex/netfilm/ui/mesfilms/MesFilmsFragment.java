@@ -31,7 +31,6 @@ import com.zenrabex.netfilm.api.DatabaseCallback;
 import com.zenrabex.netfilm.api.FetchMoviesCallback;
 import com.zenrabex.netfilm.api.MovieRepository;
 import com.zenrabex.netfilm.api.RetrofitClient;
-import com.zenrabex.netfilm.api.RetrofitClient2;
 import com.zenrabex.netfilm.databinding.FragmentMesfilmsBinding;
 import com.zenrabex.netfilm.ui.adapters.DownloadAdapter;
 import com.zenrabex.netfilm.ui.models.Movie;
@@ -91,7 +90,7 @@ public class MesFilmsFragment extends Fragment implements DownloadAdapter.OnItem
         recyclerView.setAdapter(downloadAdapter);
 
         // Instancier apiService
-        apiService = RetrofitClient2.getClient(getContext()).create(ApiService.class);
+        apiService = RetrofitClient.getClient(getContext()).create(ApiService.class);
 
         // Initialiser movieRepository
         movieRepository = new MovieRepository(requireContext());
@@ -181,7 +180,7 @@ public class MesFilmsFragment extends Fragment implements DownloadAdapter.OnItem
      */
     private void preloadImages(List<Movie> movies) {
         for (Movie movie : movies) {
-            Glide.with(this).load("https://media-host.example/api/images/" + movie.getImage()).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            Glide.with(this).load(RetrofitClient.getServerUrl(requireContext()) + "/api/images/" + movie.getImage()).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         }
     }
 

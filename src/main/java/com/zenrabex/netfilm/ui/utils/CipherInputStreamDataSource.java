@@ -23,6 +23,7 @@ public class CipherInputStreamDataSource implements DataSource {
     private final InputStream inputStream;
     private final Cipher cipher;
     private CipherInputStream cipherInputStream;
+    private Uri uri;
 
     public CipherInputStreamDataSource(InputStream inputStream, Cipher cipher) {
         this.inputStream = inputStream;
@@ -41,6 +42,7 @@ public class CipherInputStreamDataSource implements DataSource {
             // A new CipherInputStream is built over the same underlying stream on each open, so
             // reading continues from that stream's current position.
             cipherInputStream = new CipherInputStream(inputStream, cipher);
+            uri = dataSpec.uri;
             // Returns the requested length when one was given, otherwise LENGTH_UNSET, so the
             // player reads until read returns -1.
             return dataSpec.length != C.LENGTH_UNSET ? dataSpec.length : C.LENGTH_UNSET;
@@ -66,7 +68,7 @@ public class CipherInputStreamDataSource implements DataSource {
 
     @Override
     public Uri getUri() {
-        return null;
+        return uri;
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenrabex.netfilm.R;
 import com.zenrabex.netfilm.api.ApiService;
 import com.zenrabex.netfilm.api.DownloadManager;
-import com.zenrabex.netfilm.api.RetrofitClient2;
+import com.zenrabex.netfilm.api.RetrofitClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         // One Retrofit-backed ApiService per service instance, shared by every manager.
-        this.apiService = RetrofitClient2.getClient(this).create(ApiService.class);
+        this.apiService = RetrofitClient.getClient(this).create(ApiService.class);
 
         // Créer un canal de notification pour les téléchargements
         NotificationManager notificationManager = getSystemService(NotificationManager.class);

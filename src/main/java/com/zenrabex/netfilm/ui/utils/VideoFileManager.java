@@ -73,7 +73,7 @@ public class VideoFileManager {
     }
 
     public static void deleteExpiredFiles(Context context) {
-        File directory = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        File directory = context.getExternalFilesDir(null);
 
         if (directory != null && directory.isDirectory()) {
             File[] files = directory.listFiles();

@@ -1,0 +1,4 @@
+package com.zenrabex.netfilm.apiresponse;
+
+public class PlanResponse {
+}

@@ -1,0 +1,9 @@
+package com.zenrabex.netfilm.apiresponse;
+
+public class ViewResponse {
+    private int id_movie;
+
+    public int getId_movie() {
+        return id_movie;
+    }
+}

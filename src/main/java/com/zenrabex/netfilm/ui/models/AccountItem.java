@@ -1,0 +1,4 @@
+package com.zenrabex.netfilm.ui.models;
+
+public class AccountItem {
+}
