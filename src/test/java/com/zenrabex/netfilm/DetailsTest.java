@@ -78,7 +78,7 @@ public class DetailsTest extends DeviceTest
     public void watchingNeedsAccess() throws Exception
     {
         String s = watch(5);
-        assertTrue(s, s.contains("Vous ne disposez pas encore de profil utilisateur"));
+        assertTrue(s, s.contains("#message \"Vous ne disposez pas encore de profil utilisateur"));
 
         int id = signIn("alice");
         s = watch(5);

@@ -122,6 +122,15 @@ public class Device
         return stack.isEmpty();
     }
 
+    /** Closes every open screen, as when the app's task goes. */
+    public void closeAll()
+    {
+        while (!stack.isEmpty())
+        {
+            close(stack.pop());
+        }
+    }
+
     private void run(String line) throws Exception
     {
         String[] w = line.split(" ", 3);

@@ -34,8 +34,10 @@ public abstract class DeviceTest
     }
 
     @After
-    public void stopServer()
+    public void stopDevice()
     {
+        // Screens left open would still get the app's broadcasts in the next test
+        device.closeAll();
         server.stop();
     }
 

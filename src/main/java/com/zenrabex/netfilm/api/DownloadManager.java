@@ -79,9 +79,10 @@ public class DownloadManager
 
     public void resumeDownload(String url)
     {
-        stopped.remove(url);
+        // Levée dans la file : le téléchargement en cours s'arrête d'abord à l'octet atteint
         executor.execute(() ->
         {
+            stopped.remove(url);
             mainHandler.post(callback::onDownloadResumed);
             download(url, fileNames.get(url), true);
         });
