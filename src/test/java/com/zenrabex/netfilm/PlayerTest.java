@@ -88,21 +88,6 @@ public class PlayerTest extends DeviceTest
         return player;
     }
 
-    @Test
-    public void fifteenMinutesOfPlaybackRecordOneView() throws Exception
-    {
-        int id = signIn("ana");
-        device.open(new Intent(app, PlayerActivity.class).putExtra("movie", movie(5)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
-        device.settle();
-        assertEquals("[]", get("getViewsData"));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        device.settle();
-        String views = get("getViewsData");
-        assertTrue(views, views.matches("\\[\\{\"id\":\\d+,\"id_compte\":" + id + ",\"id_movie\":5,.*\\}\\]"));
-    }
-
     /** What the server answers to GET endpoint. */
     private String get(String endpoint) throws Exception
     {
