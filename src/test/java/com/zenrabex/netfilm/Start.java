@@ -2,7 +2,7 @@ package com.zenrabex.netfilm;
 
 // The start: Robolectric is the host, Device its screen and finger. It starts the stand-in server (stubs/), points the
 // server address setting at it and opens ui.MainActivity. Not a test; run it with
-//   mvn -q test-compile exec:java -Dexec.mainClass=com.zenrabex.netfilm.Start -Dexec.classpathScope=test
+//   mvn -q test-compile && mvn -q exec:java -Dexec.mainClass=com.zenrabex.netfilm.Start -Dexec.classpathScope=test
 // then type lines: click ID|TEXT, type ID TEXT, menu ID, back, quit (see README.md).
 
 import android.content.Intent;
