@@ -112,7 +112,7 @@ public class ConnexionActivity extends AppCompatActivity {
         layout.setPadding(48, 16, 48, 0);
 
         EditText editUsername = new EditText(this);
-        editUsername.setHint("Nom d'utilisateur");
+        editUsername.setHint("Utilisateur");
         layout.addView(editUsername);
 
         EditText editEmail = new EditText(this);

@@ -312,12 +312,14 @@ public class Device
         return top;
     }
 
-    /** A shown view by id name, else the first shown view with that text (or description). */
+    /** A shown view by id name, else the first shown view with that text (or description), else a field by its hint. */
     private View find(View root, String key, Dialog dialog)
     {
         View v = first(root, x -> name(x.getId()).equals("#" + key));
         v = v != null ? v : first(root, x -> x instanceof TextView && key.equals(((TextView) x).getText().toString())
                 || key.equals(String.valueOf(x.getContentDescription())));
+        // a field without an id, by its hint
+        v = v != null ? v : first(root, x -> x instanceof EditText && key.equals(String.valueOf(((EditText) x).getHint())));
         if (v == null)
         {
             throw new NotOnScreen("introuvable à l'écran : " + key + (dialog != null ? " (un dialogue est ouvert)" : ""));
