@@ -17,7 +17,6 @@ import com.zenrabex.netfilm.api.ApiService;
 import com.zenrabex.netfilm.api.RetrofitClient;
 import com.zenrabex.netfilm.apiresponse.ClassicResponse;
 import com.zenrabex.netfilm.ui.models.Movie;
-import com.zenrabex.netfilm.utils.NetworkUtils;
 import com.zenrabex.netfilm.utils.PreferenceUtils;
 
 import java.text.SimpleDateFormat;

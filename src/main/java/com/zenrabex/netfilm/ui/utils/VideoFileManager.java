@@ -1,7 +1,6 @@
 package com.zenrabex.netfilm.ui.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
