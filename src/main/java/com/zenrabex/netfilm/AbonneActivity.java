@@ -303,8 +303,8 @@ public class AbonneActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<SubscriptionPlanDatas>> call, Response<List<SubscriptionPlanDatas>> response) {
                 hideProgressDialog();
-                // A successful non-empty list shows only its first element. An empty list only
-                // shows a toast and leaves the views as they were.
+                // A successful non-empty list shows only its first element. An empty list shows
+                // the empty state and a toast.
                 if (response.isSuccessful() && response.body() != null) {
                     List<SubscriptionPlanDatas> subscriptionPlanDatasList = response.body();
                     if (!subscriptionPlanDatasList.isEmpty()) {
@@ -312,6 +312,8 @@ public class AbonneActivity extends AppCompatActivity {
                         subscriptionPlanDatas = subscriptionPlanDatasList.get(0);
                         switchViewsVisibility(subscriptionPlanDatas);
                     } else {
+                        subscriptionPlanDatas = null;
+                        switchViewsVisibility(subscriptionPlanDatas);
                         Toast.makeText(AbonneActivity.this, "Aucun abonnement actif pour l'instant", Toast.LENGTH_SHORT).show();
                     }
                 } else {

@@ -39,6 +39,7 @@ public class AnnoncePlayerActivity extends AppCompatActivity {
     private boolean playWhenReady = true;
     private int currentWindow = 0;
     private long playbackPosition = 0;
+    private AlertDialog errorDialog;
 
     private String annonceUrl;
 
@@ -77,8 +78,8 @@ public class AnnoncePlayerActivity extends AppCompatActivity {
         try {
             SharedPreferences sharedPreferences = getSharedPreferences("NetfilmPrefs", MODE_PRIVATE);
             String token = sharedPreferences.getString("token", "");
-            // With no token the player stays null, so onStart and onResume retry and show this
-            // dialog again on each visit.
+            // With no token the player stays null, so onStart and onResume retry; the dialog
+            // shows once while it is open.
             if (token != null && !token.isEmpty()) {
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
                         .addInterceptor(new TokenInterceptor(token))
@@ -142,7 +143,11 @@ public class AnnoncePlayerActivity extends AppCompatActivity {
     }
 
     private void showErrorDialog(String message) {
-        new AlertDialog.Builder(this)
+        // onStart and onResume retry a setup that failed: one error dialog at a time.
+        if (errorDialog != null && errorDialog.isShowing()) {
+            return;
+        }
+        errorDialog = new AlertDialog.Builder(this)
                 .setTitle("Erreur")
                 .setMessage(message)
                 .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())

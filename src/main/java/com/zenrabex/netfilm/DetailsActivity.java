@@ -118,13 +118,13 @@ public class DetailsActivity extends AppCompatActivity {
             // Récuperer l'objet Movie passé via l'intent
             movie=(Movie) intentToDetails.getSerializableExtra("movie");
 
-            if (movie.getImage()!=null && !movie.getImage().isEmpty()) {
+            if (movie != null) {
 
                 // Glide pour charger l'image du film
                 RequestOptions requestOptions=new RequestOptions()
                         .transform(new CenterCrop());
 
-                if (movie.getImage()!=null) {
+                if (movie.getImage()!=null && !movie.getImage().isEmpty()) {
                     Glide.with(DetailsActivity.this)
                             .load(baseUrl+"/api/images/"+movie.getImage())
                             .placeholder(R.drawable.chargement)
@@ -535,8 +535,10 @@ public class DetailsActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Sauvegarder l'état
-        saveDownloadState();
+        // Sauvegarder l'état d'un téléchargement en cours ou en pause : celui d'un autre film reste
+        if (isDownloading || isPaused) {
+            saveDownloadState();
+        }
     }
 
     @Override
@@ -738,7 +740,7 @@ public class DetailsActivity extends AppCompatActivity {
     private void loadDownloadState() {
         SharedPreferences sharedPreferences=getSharedPreferences("DownloadState", MODE_PRIVATE);
         int savedMovieId=sharedPreferences.getInt("movieId",-1);
-        if(savedMovieId==movie.getId()) {
+        if(savedMovieId==movie.getId() && sharedPreferences.getBoolean("isDownloading",false)) {
             int progress=sharedPreferences.getInt("progress",0);
             isDownloading=sharedPreferences.getBoolean("isDownloading",false);
             isPaused=sharedPreferences.getBoolean("isPaused",false);

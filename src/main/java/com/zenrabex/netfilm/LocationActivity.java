@@ -88,8 +88,9 @@ public class LocationActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 if (newText.isEmpty()) {
                     // Each clear shows the progress dialog again and sends a new request,
-                    // replacing the adapter content with the fresh result.
-                    getLocationMovies(movieType); // Refresh the list if the search query is cleared
+                    // replacing the adapter content with the fresh result. Without a type
+                    // nothing was loaded, so nothing is reloaded.
+                    if (movieType != null) getLocationMovies(movieType); // Refresh the list if the search query is cleared
                 } else {
                     verticalMovieAdapter.filter(newText);
                 }

@@ -102,7 +102,7 @@ public class MainFragment extends BrowseSupportFragment {
         // only the login screen is started.
         if (userId > 0) {
 
-            progressBarManager = new ProgressBarManager();
+            progressBarManager = getProgressBarManager();
             progressBarManager.enableProgressBar();
 
             // Configurer le ClassPresenterSelector
@@ -205,9 +205,12 @@ public class MainFragment extends BrowseSupportFragment {
         apiHelper.getSubscriptionPlanDatas(userId, new ApiHelper.ApiCallback<List<SubscriptionPlanDatas>>() {
             @Override
             public void onSuccess(List<SubscriptionPlanDatas> data) {
-                // The last plan in the list is taken as the current one. The list must hold at
-                // least one entry. An empty list throws here, so the progress bar shown above
-                // stays visible.
+                // The last plan in the list is taken as the current one. With no plan there is
+                // nothing to stream: the progress bar is hidden and the rows stay as they are.
+                if (data.isEmpty()) {
+                    progressBarManager.hide();
+                    return;
+                }
                 SubscriptionPlanDatas subscriptionPlanDatas = data.get(data.size() - 1);
                 String formule = subscriptionPlanDatas.getFormule();
                 apiHelper.getAllMovies(new ApiHelper.ApiCallback<List<Movie>>() {
@@ -308,6 +311,9 @@ public class MainFragment extends BrowseSupportFragment {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Echec du chargement des films loués.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -464,6 +470,8 @@ public class MainFragment extends BrowseSupportFragment {
         apiHelper.updateRentRest(id, new ApiHelper.ApiCallback<UpdateResponse>() {
             @Override
             public void onSuccess(UpdateResponse result) {
+                // The screen may be gone when the answer comes.
+                if (getActivity() == null) return;
 
                 // A null message is taken as failure. Both outcomes are only logged, and the
                 // screen does not change.
@@ -476,6 +484,7 @@ public class MainFragment extends BrowseSupportFragment {
 
             @Override
             public void onError(Throwable error) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread( () -> Log.d(TAG, "Echec de la mise à jour."));
 
             }

@@ -128,7 +128,7 @@ public class PaiementActivity extends AppCompatActivity {
                                 WebViewBottomSheetFragment bottomSheetFragment = WebViewBottomSheetFragment.newInstance(
                                         "updateSubscription", userId,
                                         selectedFormuleItem.getMontant() * numberPicker.getValue(),
-                                        numberPicker.getValue() * 30, subscriptionPlanDatas.getFormule(),
+                                        numberPicker.getValue() * 30, selectedFormuleItem.getNom(),
                                         null, null, 0, null, null);
                                 bottomSheetFragment.show(getSupportFragmentManager(), "WebViewBottomSheet");
                                 dialog.dismiss();
@@ -347,7 +347,8 @@ public class PaiementActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable t) {
-                Log.d("Formule",t.getMessage());
+                Log.d("Formule", String.valueOf(t.getMessage()));
+                runOnUiThread(() -> showMessage("Echec du chargement des formules, veuillez réessayer."));
             }
 
 

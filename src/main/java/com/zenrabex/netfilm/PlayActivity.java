@@ -45,6 +45,7 @@ public class PlayActivity extends AppCompatActivity {
     private boolean playWhenReady = true;
     private int currentWindow = 0;
     private long playbackPosition = 0;
+    private AlertDialog errorDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +137,8 @@ public class PlayActivity extends AppCompatActivity {
             player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
             player.setMediaSource(mediaSource);
+            // Reprendre à la position sauvegardée
+            player.seekTo(currentWindow, playbackPosition);
 
             player.addListener(new Player.Listener() {
                 @Override
@@ -160,7 +163,11 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     private void showErrorDialog(String message) {
-        new AlertDialog.Builder(this)
+        // onStart and onResume retry a setup that failed: one error dialog at a time.
+        if (errorDialog != null && errorDialog.isShowing()) {
+            return;
+        }
+        errorDialog = new AlertDialog.Builder(this)
                 .setTitle("Error")
                 .setMessage(message)
                 .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())

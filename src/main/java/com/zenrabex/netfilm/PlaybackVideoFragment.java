@@ -38,6 +38,10 @@ public class PlaybackVideoFragment extends VideoSupportFragment {
     private ApiHelper apiHelper;
     private PlaybackTransportControlGlue<MediaPlayerAdapter> mTransportControlGlue;
     private Movie movie;
+    /**
+     * Holds the pending view record, dropped when the player closes.
+     */
+    private final Handler viewTimer = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,11 +77,10 @@ public class PlaybackVideoFragment extends VideoSupportFragment {
 
         // Only the presence of the "Annonce" extra matters. Its value is never read.
         if (getActivity().getIntent().hasExtra("Annonce")) {
-            playerAdapter.setDataSource(Uri.parse(ANNONCE_URL+movie.getAnnonce()+"&token="+token));
+            playerAdapter.setDataSource(Uri.parse(ANNONCE_URL+Uri.encode(movie.getAnnonce())+"&token="+token));
         } else {
-            // The file name is the title with ".mp4" added, and it is put into the query string as
-            // is.
-            playerAdapter.setDataSource(Uri.parse(MOVIES_URL+movie.getTitle()+".mp4&token="+token));
+            // The file name is the title with ".mp4" added, encoded for the query string.
+            playerAdapter.setDataSource(Uri.parse(MOVIES_URL+Uri.encode(movie.getTitle()+".mp4")+"&token="+token));
         }
     }
 
@@ -89,14 +92,21 @@ public class PlaybackVideoFragment extends VideoSupportFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A film left before the delay is not recorded as viewed.
+        viewTimer.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Posts a single view record on the main thread after the delay. It fires once, and only if
-     * the glue and its player adapter exist at that moment.
+     * the glue and its player adapter exist at that moment and the player is still open.
      */
     private void startViewTimer() {
         int userId = PreferenceUtils.getUserId(getContext());
 
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        viewTimer.postDelayed(() -> {
             if (mTransportControlGlue != null && mTransportControlGlue.getPlayerAdapter() != null) {
                 // getCurrentPosition is in milliseconds, so 905300 becomes 905 seconds, which is
                 // then narrowed to int.

@@ -80,7 +80,7 @@ public class StreamingActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (newText.isEmpty()) {
-                    getStreamingMovies(movieType); // Recharger la liste quand la recherche est vidée
+                    if (movieType != null) getStreamingMovies(movieType); // Recharger la liste quand la recherche est vidée
                 } else {
                     verticalMovieAdapter.filter(newText);
                 }

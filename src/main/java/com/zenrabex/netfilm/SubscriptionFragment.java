@@ -68,6 +68,8 @@ public class SubscriptionFragment extends Fragment {
         apiHelper.getSubscriptionPlanDatas(userId, new ApiHelper.ApiCallback<List<SubscriptionPlanDatas>>() {
             @Override
             public void onSuccess(List<SubscriptionPlanDatas> result) {
+                // The screen may be gone when the answer comes.
+                if (!isAdded()) return;
                 if (result != null && !result.isEmpty()) {
                     // Only the first plan in the list is shown.
                     SubscriptionPlanDatas userSubscription = result.get(0);
@@ -95,6 +97,7 @@ public class SubscriptionFragment extends Fragment {
 
             @Override
             public void onError(Throwable t) {
+                if (!isAdded()) return;
                 // On error the screen stays up with no rows.
                 Toast.makeText(getContext(), "Erreur lors de la récupération des données", Toast.LENGTH_SHORT).show();
             }

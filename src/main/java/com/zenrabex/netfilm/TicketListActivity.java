@@ -262,9 +262,16 @@ public class TicketListActivity extends AppCompatActivity {
         super.onResume();
 
         // onResume also runs right after onCreate, so on first start this request follows the one
-        // made there. It runs whatever the stored sign-in state is, and fetches again on every
-        // return to this screen, for example from BuyTicketActivity.
-        loadTickets();
+        // made there. Like that one it needs a stored profile that is signed in, and it fetches
+        // again on every return to this screen, for example from BuyTicketActivity.
+        if(userId > 0 && isConnected) loadTickets();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog cannot be closed by the user: it goes with the screen.
+        hideProgressDialog();
+        super.onDestroy();
     }
     private void openTicketSingleActivity(TicketData ticketItem) {
         Intent intent = new Intent(TicketListActivity.this, TicketSingleActivity.class);

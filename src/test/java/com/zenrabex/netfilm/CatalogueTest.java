@@ -42,7 +42,7 @@ public class CatalogueTest extends DeviceTest
         assertTrue(s, s.startsWith("== SeriesActivity") && s.contains("\"Heritage-S1E1\""));
     }
 
-    /** Rental films: the films for rent only; every row opens the title's details. */
+    /** Rental films: the films for rent only; every row opens the title's details; without a type the list stays empty. */
     @Test
     public void locationListsRentalFilms() throws Exception
     {
@@ -54,6 +54,12 @@ public class CatalogueTest extends DeviceTest
         device.type("click Marche_de_Nuit");
         s = screen();
         assertTrue(s, s.startsWith("== DetailsActivity") && s.contains("#movieTitle \"Marche_de_Nuit\""));
+
+        device.open(new Intent(app, LocationActivity.class));
+        device.type("type search_src_text route");
+        device.type("type search_src_text");
+        s = screen();
+        assertTrue(s, s.startsWith("== LocationActivity") && s.contains("recycler_view (0)"));
     }
 
     /** Free titles: films and series apart; a series row opens its episodes. */

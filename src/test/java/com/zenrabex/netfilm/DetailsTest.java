@@ -127,5 +127,13 @@ public class DetailsTest extends DeviceTest
         openDetails(5);
         s = screen();
         assertTrue(s, s.contains("#tvView \"1\""));
+
+        // A player left before fifteen minutes records nothing.
+        device.type("click movieImage");
+        device.type("back");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        openDetails(5);
+        s = screen();
+        assertTrue(s, s.contains("#tvView \"1\""));
     }
 }

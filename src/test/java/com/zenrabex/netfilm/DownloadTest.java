@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.OneTimeWorkRequest;
@@ -16,10 +17,12 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zenrabex.netfilm.ui.models.Movie;
+import com.zenrabex.netfilm.ui.utils.CipherInputStreamDataSource;
 import com.zenrabex.netfilm.ui.utils.DownloadService;
 import com.zenrabex.netfilm.ui.utils.VideoCleanupWorker;
 import com.zenrabex.netfilm.ui.utils.VideoFileManager;
@@ -28,7 +31,9 @@ import com.zenrabex.netfilm.utils.NetworkUtils;
 import org.junit.After;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -229,6 +234,60 @@ public class DownloadTest extends DeviceTest
         }
         String s = screen();
         assertTrue(s, s.startsWith("== PlayActivity") && !s.contains("-- dialogue") && player.getPlaybackState() == Player.STATE_ENDED);
+
+        // Paused mid-film, left and come back to: the film goes on from there.
+        player.pause();
+        player.seekTo(100);
+        device.open(new Intent(app, ProposActivity.class));
+        device.type("back");
+        assertEquals(100, ((PlayerView) device.top().findViewById(R.id.player_view)).getPlayer().getCurrentPosition());
+
+        // The player's source, as PlayActivity builds it, reads the film from any position, again after a close.
+        Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Files.readAllBytes(key.toPath()), "AES"), new IvParameterSpec(new byte[16]));
+        CipherInputStreamDataSource source = new CipherInputStreamDataSource(new FileInputStream(video), cipher);
+        for (int position : new int[]{0, 1000, 17})
+        {
+            source.open(new DataSpec.Builder().setUri(Uri.fromFile(video)).setPosition(position).build());
+            ByteArrayOutputStream read = new ByteArrayOutputStream();
+            byte[] buffer = new byte[700];
+            for (int n; (n = source.read(buffer, 0, buffer.length)) != -1; )
+            {
+                read.write(buffer, 0, n);
+            }
+            source.close();
+            assertArrayEquals(Arrays.copyOfRange(sample(), position, sample().length), read.toByteArray());
+        }
+    }
+
+    /** A running download shows again on its title's page when another title's page was opened and left meanwhile. */
+    @Test
+    public void anotherTitlesPageLeavesTheDownloadState() throws Exception
+    {
+        Intent details = openRented(3, true);
+        device.type("click tvDownload");
+        screenWith("Téléchargement : 45%");
+        device.type("back");
+        server.getStore().addRental(server.getStore().findAccount("ana").id(), 4, Store.now(), 2);
+        device.open(new Intent(app, DetailsActivity.class).putExtra("movie", new Gson().fromJson(server.getStore().movie(4), Movie.class)));
+        device.type("back");
+        device.open(details);
+        String s = screen();
+        assertTrue(s, s.contains("#tvDownloadDone \"Téléchargement : 45%\""));
+    }
+
+    /** A download that failed (the line dropped) starts again on the next tap. */
+    @Test
+    public void failedDownloadStartsAgain() throws Exception
+    {
+        openRented(13, true);
+        device.type("click tvDownload");
+        screenWith("Téléchargement : 45%");
+        line.stop(0);
+        screenWith("Échec du téléchargement");
+        device.type("click tvDownload");
+        String s = screenWith("Échec du téléchargement");
+        assertTrue(s, s.contains("#tvDownloadDone \"Échec du téléchargement\""));
     }
 
     @Test

@@ -1,8 +1,16 @@
 package com.zenrabex.netfilm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.zenrabex.netfilm.ui.adapters.HorizontalMovieAdapter;
 import com.zenrabex.netfilm.ui.adapters.VerticalMovieAdapter;
 import com.zenrabex.netfilm.ui.models.Movie;
 import com.zenrabex.netfilm.ui.utils.MovieUtils;
@@ -10,6 +18,7 @@ import com.zenrabex.netfilm.ui.utils.MovieUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +27,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-/** The list rules the catalogue screens rest on (ui.utils.MovieUtils, VerticalMovieAdapter.filter). */
+/** The list rules the catalogue screens rest on (ui.utils.MovieUtils, the movie adapters' rows and filter). */
 @RunWith(RobolectricTestRunner.class)
 public class MovieRulesTest
 {
@@ -103,5 +112,51 @@ public class MovieRulesTest
         adapter.filter("QUARTIER ");
         assertEquals(Arrays.asList(1), ids(adapter.getMovies()));
         assertEquals(1, adapter.getItemCount());
+        // A shorter or empty query brings back what the longer one hid.
+        adapter.filter("quartier-s1e2");
+        adapter.filter("");
+        assertEquals(Arrays.asList(1, 2, 3), ids(adapter.getMovies()));
+    }
+
+    @Test
+    public void getFirstEpisodesOfEachSeasonKeepsSeriesWhoseNamesOverlap()
+    {
+        List<Movie> series = Arrays.asList(serie(1, "Quartier-S1E1"), serie(2, "Quart-S1E1"), serie(3, "Quartier-S1E1"));
+        assertEquals(Arrays.asList(1, 2), ids(MovieUtils.getFirstEpisodesOfEachSeason(series)));
+        assertEquals(Arrays.asList(1, 2), ids(com.zenrabex.netfilm.utils.MovieUtils.getFirstEpisodesOfEachSeason(series)));
+    }
+
+    /** A row bound again for another movie (recycled, or after a filter) shows only that movie's text and plan icon. */
+    @Test
+    public void reboundRowsShowOnlyTheirNewMovie()
+    {
+        Gson gson = new Gson();
+        List<Movie> movies = Arrays.asList(serie(1, "A-S1E1"), m(2, "F", "Film", "Location", "2024-01-01 00:00:00"),
+                gson.fromJson("{\"id\":3,\"title\":\"P\",\"type\":\"Film\",\"forfait\":\"Location\",\"prix\":1000}", Movie.class),
+                m(4, "G", "Film", "Gratuit", "2024-01-01 00:00:00"),
+                gson.fromJson("{\"id\":5,\"title\":\"Q\",\"type\":\"Film\",\"forfait\":\"Location\",\"prix\":1500}", Movie.class));
+
+        View row = rebound(new HorizontalMovieAdapter(movies), 4, 2);
+        assertEquals(" 1000.0 F CFA - 2.00$", ((TextView) row.findViewById(R.id.movie_price)).getText().toString());
+        row = rebound(new HorizontalMovieAdapter(movies), 4, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.movie_price)).getText().toString());
+        row = rebound(new HorizontalMovieAdapter(movies), 0, 3);
+        assertEquals("Gratuit", ((TextView) row.findViewById(R.id.movie_price)).getText().toString());
+        assertNull(((TextView) row.findViewById(R.id.movie_title)).getCompoundDrawables()[0]);
+
+        row = rebound(new VerticalMovieAdapter(movies), 0, 3);
+        assertEquals("Gratuit", ((TextView) row.findViewById(R.id.subTitle)).getText().toString());
+        assertNull(((TextView) row.findViewById(R.id.title)).getCompoundDrawables()[0]);
+    }
+
+    /** One row view bound to each position in turn, as RecyclerView reuses it. */
+    private static <VH extends RecyclerView.ViewHolder> View rebound(RecyclerView.Adapter<VH> adapter, int... positions)
+    {
+        VH holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        for (int position : positions)
+        {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
     }
 }

@@ -76,10 +76,18 @@ public class NavigationTest extends DeviceTest
     public void streamingTabListsOnlyTheTitlesOfTheUsersFormule() throws Exception
     {
         int id = signIn("alice");
+        // Without a plan the tab lists nothing, and its loading dialog goes.
+        openMain();
+        device.type("click OK");
+        device.type("click OK");
+        device.type("click navigation_streaming");
+        String s = screen();
+        assertTrue(s, s.contains("RecyclerView#recycler_view (0)") && !s.contains("-- dialogue"));
+
         server.getStore().addSubscription(id, "PREMIUM", Store.now(), 30, 5000);
         openMain();
         device.type("click navigation_streaming");
-        String s = screen();
+        s = screen();
         assertTrue(s, s.contains("RecyclerView#recycler_view (2)") && s.contains("\"Ombres_du_Sahel\"") && s.contains("\"Heritage-S1E2\""));
         assertFalse(s, s.contains("Le_Dernier_Voyage") || s.contains("Quartier") || s.contains("-- dialogue"));
     }

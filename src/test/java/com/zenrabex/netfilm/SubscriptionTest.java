@@ -29,6 +29,14 @@ public class SubscriptionTest extends DeviceTest
                 && s.contains("#dureeText \"45 jour(s)\"") && s.contains("#finText \"2025-03-14\"")
                 && s.contains("#montantText \"3000.00 FCFA\"") && s.contains("#statutText \"actif\"")
                 && s.contains("\"Se réabonner\"") && s.contains("#buttonUpgrade") && !s.contains("#emptyPlan"));
+
+        // A renewal pays for, and renews, the formule chosen.
+        device.type("click buttonResuscribe");
+        device.type("click Formule PREMIUM");
+        device.type("click btnPay");
+        device.type("click OUI");
+        s = screen();
+        assertTrue(s, s.contains("endpoint=updateSubscription&id_compte=" + id + "&montant=5000.0&total=30&formule=PREMIUM"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.zenrabex.netfilm.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -22,7 +25,7 @@ import com.zenrabex.netfilm.api.RetrofitClient;
 public class WebViewBottomSheetFragment extends BottomSheetDialogFragment {
 
     private WebView webView;
-    private BottomSheetBehavior<View> behavior;
+    private BottomSheetBehavior<FrameLayout> behavior;
     private static final String ARG_ENDPOINT = "endpoint";
     private static final String ARG_ID_COMPTE = "id_compte";
     private static final String ARG_MONTANT = "montant";
@@ -146,12 +149,11 @@ public class WebViewBottomSheetFragment extends BottomSheetDialogFragment {
         // Déployer complètement le BottomSheet
         BottomSheetDialog modalDialog = (BottomSheetDialog) getDialog();
         if (modalDialog != null) {
-            View bottomSheet = modalDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-            if (bottomSheet != null) {
-                behavior = BottomSheetBehavior.from(bottomSheet);
-                // Opens the sheet fully instead of at its default peek height.
-                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-            }
+            // The dialog gets this view only after onCreateView: getBehavior() builds the sheet
+            // container now.
+            behavior = modalDialog.getBehavior();
+            // Opens the sheet fully instead of at its default peek height.
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         webView.setNestedScrollingEnabled(true);
@@ -179,15 +181,20 @@ public class WebViewBottomSheetFragment extends BottomSheetDialogFragment {
     private class WebAppInterface {
         @JavascriptInterface
         public void closeModal() {
-            // Fermer la modal du fragment
-            dismiss();
+            // The page calls this on the WebView's background thread: the sheet and the activity
+            // are handled on the main thread, while the fragment is still attached.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!isAdded()) return;
+                // Fermer la modal du fragment
+                dismiss();
 
-            // Redémarrer MainActivity
-            Intent intent = new Intent(getActivity(), MainActivity.class);
-            // CLEAR_TOP closes the screens stacked above MainActivity. MainActivity then runs
-            // onResume, which reloads the subscription and rent data.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+                // Redémarrer MainActivity
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                // CLEAR_TOP closes the screens stacked above MainActivity. MainActivity then runs
+                // onResume, which reloads the subscription and rent data.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            });
         }
     }
 

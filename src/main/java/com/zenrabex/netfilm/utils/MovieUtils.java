@@ -5,6 +5,7 @@ import com.zenrabex.netfilm.ui.models.Movie;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +49,7 @@ public class MovieUtils {
                 // Keeps only the first episode 1 seen per series name, season and forfait. Later
                 // duplicates are skipped, and input order decides which one is kept.
                 boolean alreadyAdded = firstEpisodes.stream().anyMatch(ep ->
-                        ep.getTitle().split("-")[0].contains(movie.getTitle().split("-")[0]) &&
+                        ep.getTitle().split("-")[0].equals(movie.getTitle().split("-")[0]) &&
                                 extractSeasonFromTitle(ep.getTitle()) == extractSeasonFromTitle(movie.getTitle())
                                 && ep.getForfait().equalsIgnoreCase(movie.getForfait())
                 );
@@ -148,17 +149,16 @@ public class MovieUtils {
 
         // Trier les films par date croissante
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // List.sort is stable, so unparseable dates, which compare as 0, keep their merged order.
-        mergedList.sort((m1, m2) -> {
+        // An unparseable date counts as the earliest, so the order stays a total one; List.sort is
+        // stable, so such movies keep their merged order.
+        mergedList.sort(Comparator.comparing((Movie m) -> {
             try {
-                Date d1 = dateFormat.parse(m1.getDate());
-                Date d2 = dateFormat.parse(m2.getDate());
-                return d1.compareTo(d2);
+                return dateFormat.parse(m.getDate());
             } catch (ParseException e) {
                 e.printStackTrace();
-                return 0;
+                return new Date(0);
             }
-        });
+        }));
 
         return mergedList;
     }

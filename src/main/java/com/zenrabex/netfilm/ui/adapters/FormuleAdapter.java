@@ -82,9 +82,10 @@ public class FormuleAdapter extends RecyclerView.Adapter<FormuleAdapter.FormuleV
                     // pending, so such clicks are ignored.
                     int currentPosition = getAdapterPosition();
                     if (currentPosition != RecyclerView.NO_POSITION) {
-                        // Décocher le RadioButton précédemment sélectionné
+                        // Décocher le RadioButton précédemment sélectionné : sa ligne est liée à
+                        // nouveau, car la vue gardée peut montrer une autre ligne depuis
                         if (lastCheckedRB != null) {
-                            lastCheckedRB.setChecked(false);
+                            notifyItemChanged(lastCheckedPosition);
                         }
                         lastCheckedPosition = currentPosition;
                         lastCheckedRB = radioButton;

@@ -58,6 +58,9 @@ public class HorizontalMovieAdapter extends RecyclerView.Adapter<HorizontalMovie
     public void onBindViewHolder(@NonNull MovieViewHolder holder, int position) {
         Movie movie = movies.get(position);
         holder.movieTitle.setText(movie.getTitle());
+        // A recycled row still holds the text and plan icon of the movie it showed before.
+        holder.moviePrice.setText("");
+        holder.movieTitle.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 
         // Only movies with a price above 0 get price text; a price of 0 or less skips this block.
         if(movie.getPrix() > 0) {

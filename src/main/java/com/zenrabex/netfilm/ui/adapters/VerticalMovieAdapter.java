@@ -33,6 +33,11 @@ import java.util.List;
  */
 public class VerticalMovieAdapter extends RecyclerView.Adapter<VerticalMovieAdapter.ViewHolder> {
     private List<Movie> movies;
+    /**
+     * Every movie last given to the adapter: filter() searches this copy, so a shorter or empty
+     * query brings back what an earlier one hid.
+     */
+    private List<Movie> allMovies;
     private OnItemClickListener mlistener;
     /**
      * This is NO_POSITION until the first click and is rewritten on each click.
@@ -49,6 +54,7 @@ public class VerticalMovieAdapter extends RecyclerView.Adapter<VerticalMovieAdap
 
     public VerticalMovieAdapter(List<Movie> movies) {
         this.movies = movies;
+        this.allMovies = new ArrayList<>(movies);
     }
 
     public Movie getItem(int position) {
@@ -60,6 +66,7 @@ public class VerticalMovieAdapter extends RecyclerView.Adapter<VerticalMovieAdap
      */
     public void setMovies(List<Movie> movies) {
         this.movies = movies;
+        this.allMovies = new ArrayList<>(movies);
     }
 
     public List<Movie> getMovies() {
@@ -77,6 +84,9 @@ public class VerticalMovieAdapter extends RecyclerView.Adapter<VerticalMovieAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Movie movie = movies.get(position);
         holder.titleView.setText(movie.getTitle());
+        // A recycled row still holds the subtitle and plan icon of the movie it showed before.
+        holder.subTitleView.setText("");
+        holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 
         // Priced series show e.g. "Saison 2 - Ep 5 " followed by the price; priced films show the
         // price only.
@@ -127,9 +137,9 @@ public class VerticalMovieAdapter extends RecyclerView.Adapter<VerticalMovieAdap
             String saisonTep = "Saison "+ String.valueOf(movie.getSaison()) + " - Ep "+ String.valueOf(movie.getEpisode());
             holder.subTitleView.setText("Gratuit");
             if (movie.getType().equalsIgnoreCase("Série")) {
-                holder.subTitleView.setText(saisonTep);
+                holder.subTitleView.setText("Gratuit " + saisonTep);
             } else {
-                holder.subTitleView.setText("");
+                holder.subTitleView.setText("Gratuit");
             }
         }
 
@@ -180,24 +190,25 @@ public class VerticalMovieAdapter extends RecyclerView.Adapter<VerticalMovieAdap
 
     public void updateMovies(List<Movie> newMovies) {
         movies = newMovies;
+        allMovies = new ArrayList<>(newMovies);
         notifyDataSetChanged();
     }
 
 
     /**
      * Filters in place: the list given to the constructor or setter is cleared and refilled, so it
-     * must be mutable and the caller's list changes too. Movies removed here are not restored by a
-     * later call, even with empty text.
+     * must be mutable and the caller's list changes too. The matches come from allMovies, so a
+     * later call, even with empty text, restores the movies removed here.
      */
     public void filter(String text) {
         List<Movie> filteredList = new ArrayList<>();
         if (text == null || text.isEmpty()) {
-            filteredList.addAll(movies);
+            filteredList.addAll(allMovies);
         } else {
             // A query made only of spaces trims to "", which every title contains, so nothing is
             // removed.
             String lowerCaseQuery = text.toLowerCase().trim();
-            for (Movie movie : movies) {
+            for (Movie movie : allMovies) {
                 // Extraire la partie avant " - " du titre du film
                 String[] parts = movie.getTitle().split(" - ");
                 String title = parts[0].toLowerCase();

@@ -132,8 +132,8 @@ public class HomeFragment extends Fragment {
 
         // Onclick listeners
         featuredImageView.setOnClickListener(v -> {
-            // sendingMovie is set only once the featured image has loaded. Until then, or after a
-            // failed load, a tap does nothing.
+            // sendingMovie is the featured movie whose title is shown. Until one arrives a tap does
+            // nothing.
             if (sendingMovie != null) {
                 openDetailsActivity(sendingMovie);
             }
@@ -231,8 +231,8 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                    // This is the only place the clickable featured movie is
-                                    // assigned.
+                                    // The clickable featured movie is also assigned with its
+                                    // title below, so a failed image does not keep the previous one.
                                     sendingMovie = movie;
                                     Log.i("Message Glide", "Image chargée avec succès");
                                     // Stop the refresh indicator when the resource is ready
@@ -243,9 +243,9 @@ public class HomeFragment extends Fragment {
                             .apply(requestOptions)
                             .into(featuredImageView);
 
-                    // The title is set at once, before the image finishes. It can briefly show a
-                    // movie other than the one sendingMovie points to.
+                    // The title and the movie a tap opens are set at once, before the image finishes.
                     featuredTitle.setText(movie.getTitle());
+                    sendingMovie = movie;
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -280,9 +280,13 @@ public class HomeFragment extends Fragment {
 
                     if (streamingListFilms.isEmpty()) {
                         labelStreamingFilm.setVisibility(View.GONE);
+                    } else {
+                        labelStreamingFilm.setVisibility(View.VISIBLE);
                     }
                     if (streamingListSeries.isEmpty()) {
                         labelStreamingSerie.setVisibility(View.GONE);
+                    } else {
+                        labelStreamingSerie.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // On null or empty input, the adapters already set stay in place, so the rows
@@ -318,9 +322,13 @@ public class HomeFragment extends Fragment {
 
                     if (locationListFilms.isEmpty()) {
                         labelLocationFilm.setVisibility(View.GONE);
+                    } else {
+                        labelLocationFilm.setVisibility(View.VISIBLE);
                     }
                     if (locationListSeries.isEmpty()) {
                         labelLocationSerie.setVisibility(View.GONE);
+                    } else {
+                        labelLocationSerie.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Log.e("Load Streaming", "Liste de films vide ou nulle");
@@ -354,9 +362,13 @@ public class HomeFragment extends Fragment {
 
                     if (gratuitListFilms.isEmpty()) {
                         labelGratuitFilm.setVisibility(View.GONE);
+                    } else {
+                        labelGratuitFilm.setVisibility(View.VISIBLE);
                     }
                     if (gratuitListSeries.isEmpty()) {
                         labelGratuitSerie.setVisibility(View.GONE);
+                    } else {
+                        labelGratuitSerie.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Log.e("Load Streaming", "Liste de films vide ou nulle");

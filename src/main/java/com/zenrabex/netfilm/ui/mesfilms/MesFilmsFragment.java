@@ -118,6 +118,8 @@ public class MesFilmsFragment extends Fragment implements DownloadAdapter.OnItem
                     apiHelper.getRentedMoviesByUser(userId, new ApiHelper.ApiCallback<List<Movie>>() {
                         @Override
                         public void onSuccess(List<Movie> result) {
+                            // The screen may be gone when the answer comes.
+                            if (getActivity() == null) return;
                             // On an empty result only a message is shown, and the adapter keeps
                             // the empty list it was created with.
                             if (result.isEmpty()) {
@@ -135,12 +137,14 @@ public class MesFilmsFragment extends Fragment implements DownloadAdapter.OnItem
                             }
                         }
 
-                        // Errors are only logged, so the list stays empty with no message to the
-                        // user.
+                        // Errors are logged and told to the user; the list stays empty.
                         @Override
                         public void onError(Throwable error) {
                             // Gérer l'erreur
                             error.printStackTrace();
+                            if (getActivity() != null) {
+                                showMessage("Echec du chargement des données, veuillez réessayer.");
+                            }
                         }
                     });
                 }else{
@@ -195,6 +199,8 @@ public class MesFilmsFragment extends Fragment implements DownloadAdapter.OnItem
         movieRepository.getAllMovies(new DatabaseCallback<List<Movie>>() {
             @Override
             public void onSuccess(List<Movie> films) {
+                // The screen may be gone when the database answers.
+                if (getActivity() == null) return;
                 localMovies = films;
                 if(localMovies.isEmpty()){
                     getActivity().runOnUiThread(() -> {
@@ -211,6 +217,7 @@ public class MesFilmsFragment extends Fragment implements DownloadAdapter.OnItem
 
             @Override
             public void onError(Exception e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
                     hideProgressDialog();
                     showMessage("Une erreur s'est produite, revenez plus tard !");

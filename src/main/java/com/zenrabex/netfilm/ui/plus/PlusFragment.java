@@ -139,6 +139,9 @@ public class PlusFragment extends Fragment {
     private void deleteAccount(int userId) {
         // The dialog goes up before the request is queued, and each callback path below hides it.
         showProgressDialog("Traitement en cours...");
+        // The application's context: the screen may be gone when the answer comes, and the
+        // account's id must still be removed.
+        Context context = requireContext().getApplicationContext();
             apiService.deleteAccount(userId).enqueue(new Callback<ClassicResponse>() {
                 @Override
                 public void onResponse(Call<ClassicResponse> call,  Response<ClassicResponse> response) {
@@ -146,7 +149,7 @@ public class PlusFragment extends Fragment {
                     if (response.isSuccessful() && response.body() != null) {
                         String message = response.body().getMessage();
 
-                        SharedPreferences preferences = getContext().getSharedPreferences("NetfilmPrefs", Context.MODE_PRIVATE);
+                        SharedPreferences preferences = context.getSharedPreferences("NetfilmPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         // Only the "id" key is cleared; apply() writes in the background. The
                         // userId field keeps its value until onCreateView runs again.
@@ -154,17 +157,17 @@ public class PlusFragment extends Fragment {
                         editor.apply();
 
                         hideProgressDialog();
-                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } else {
                         hideProgressDialog();
-                        Toast.makeText(getContext(), "Erreur de suppression !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Erreur de suppression !", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClassicResponse> call, Throwable t) {
                     hideProgressDialog();
-                    Toast.makeText(getContext(), "Echec de suppression !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Echec de suppression !", Toast.LENGTH_SHORT).show();
                 }
             });
          }

@@ -108,6 +108,8 @@ public class StreamingFragment extends Fragment implements VerticalMovieAdapter.
                 @Override
                 public void onSuccess(List<SubscriptionPlanDatas> user) {
 
+                    hideProgressDialog();
+
                     // With no plan rows, nothing below runs and the adapter keeps its current
                     // items.
                     if (!user.isEmpty()) {
@@ -125,8 +127,6 @@ public class StreamingFragment extends Fragment implements VerticalMovieAdapter.
                                 iterator.remove();
                             }
                         }
-
-                        hideProgressDialog();
 
                         // If the list is empty after filtering, the placeholder text and image
                         // replace the list.

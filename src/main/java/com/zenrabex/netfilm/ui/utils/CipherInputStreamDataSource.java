@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,9 +40,19 @@ public class CipherInputStreamDataSource implements DataSource {
     public long open(DataSpec dataSpec) throws IOException {
         Log.d("CipherInputStreamDataSource", "Opening DataSource with DataSpec: " + dataSpec);
         try {
-            // A new CipherInputStream is built over the same underlying stream on each open, so
-            // reading continues from that stream's current position.
-            cipherInputStream = new CipherInputStream(inputStream, cipher);
+            // The first open reads the given stream; a later one (a seek, or a reopen after close,
+            // which closed that stream) reads the DataSpec's file again. Both start at the file's
+            // first byte with the cipher at its first block (closing resets it), and the bytes
+            // before the requested position are decrypted and dropped: with AES/CTR each byte
+            // depends on its place in the file.
+            InputStream in = cipherInputStream == null ? inputStream : new FileInputStream(dataSpec.uri.getPath());
+            cipherInputStream = new CipherInputStream(in, cipher);
+            byte[] skipped = new byte[8192];
+            for (long left = dataSpec.position; left > 0; ) {
+                int n = cipherInputStream.read(skipped, 0, (int) Math.min(skipped.length, left));
+                if (n < 0) break;
+                left -= n;
+            }
             uri = dataSpec.uri;
             // Returns the requested length when one was given, otherwise LENGTH_UNSET, so the
             // player reads until read returns -1.

@@ -45,9 +45,8 @@ public class DownloadService extends Service {
     private DownloadManager manager;
 
     /**
-     * Keyed by idCode. An entry is added on start and removed only on cancel. Completion or
-     * failure leaves the entry, so a later start for that idCode is ignored while this service
-     * instance lives.
+     * Keyed by idCode. An entry is added on start and removed on cancel, completion or failure, so
+     * a later start for that idCode downloads again.
      */
     private final Map<Integer, DownloadManager> downloadManagers = new HashMap<>();
 
@@ -158,6 +157,7 @@ public class DownloadService extends Service {
             @Override
             public void onDownloadComplete() {
                 Log.d(TAG, "Téléchargement terminé pour idCode : " + idCode);
+                downloadManagers.remove(idCode);
                 sendBroadcast(ACTION_DOWNLOAD_COMPLETE, idCode, fileName, 100, null);
                 stopNotification(idCode);
             }
@@ -177,6 +177,7 @@ public class DownloadService extends Service {
             @Override
             public void onDownloadFailed(Throwable t) {
                 Log.e(TAG, "Erreur lors du téléchargement pour idCode : " + idCode, t);
+                downloadManagers.remove(idCode);
                 sendBroadcast(ACTION_DOWNLOAD_FAILED, idCode, fileName, 0, t.getMessage());
                 stopNotification(idCode);
             }
@@ -186,8 +187,10 @@ public class DownloadService extends Service {
                 Log.d(TAG, "Téléchargement annulé pour idCode : " + idCode);
                 sendBroadcast(ACTION_DOWNLOAD_CANCELED, idCode, fileName, 0, null);
                 stopNotification(idCode);
-                // Stops the whole service, including any other downloads still held in the map.
-                stopSelf();
+                // The service stops once no other download is held in the map.
+                if (downloadManagers.isEmpty()) {
+                    stopSelf();
+                }
             }
         });
 

@@ -5,6 +5,7 @@ import com.zenrabex.netfilm.ui.models.Movie;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +59,7 @@ public class MovieUtils {
                     // Vérifier qu'on n'a pas déjà ajouté une version pour cette saison et ce forfait
                     boolean alreadyAdded = firstEpisodes.stream()
                             .anyMatch(existingMovie ->
-                                    existingMovie.getTitle().split("-")[0].contains(movie.getTitle().split("-")[0]) &&  // Même série
+                                    existingMovie.getTitle().split("-")[0].equals(movie.getTitle().split("-")[0]) &&  // Même série
                                             extractSeasonFromTitle(existingMovie.getTitle()) == extractSeasonFromTitle(movie.getTitle()) &&  // Même saison
                                             existingMovie.getForfait().equalsIgnoreCase(movie.getForfait())  // Même forfait
                             );
@@ -189,17 +190,15 @@ public class MovieUtils {
 
         // List.sort is stable, so items with equal dates keep films before series. Dates are
         // parsed in the device's default time zone.
-        combinedList.sort((movie1, movie2) -> {
+        combinedList.sort(Comparator.comparing((Movie movie) -> {
             // Trier par date (les plus anciens en premier)
             try {
-                Date date1 = sdf.parse(movie1.getDate());
-                Date date2 = sdf.parse(movie2.getDate());
-                return date1.compareTo(date2);
+                return sdf.parse(movie.getDate());
             } catch (ParseException e) {
                 e.printStackTrace();
-                return 0; // Si la date est invalide, ne pas changer l'ordre
+                return new Date(0); // Une date invalide compte comme la plus ancienne, l'ordre reste total
             }
-        });
+        }));
 
         return combinedList;
     }
