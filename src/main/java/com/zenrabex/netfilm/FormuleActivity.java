@@ -290,9 +290,10 @@ public class FormuleActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable error) {
-                // A failure is only logged. The list stays empty and no plan can be selected, so
-                // both buttons keep showing the selection prompt.
-                Log.d("Formule", error.getMessage());
+                // A failure is logged and told to the user. The list stays empty and no plan can be
+                // selected, so both buttons keep showing the selection prompt.
+                Log.d("Formule", String.valueOf(error.getMessage()));
+                runOnUiThread(() -> showMessage("Echec du chargement des formules, veuillez réessayer."));
             }
         });
     }

@@ -216,6 +216,8 @@ public class MainFragment extends BrowseSupportFragment {
                 apiHelper.getAllMovies(new ApiHelper.ApiCallback<List<Movie>>() {
                     @Override
                     public void onSuccess(List<Movie> allMovies) {
+                        // The screen may be gone when the answer comes.
+                        if (getActivity() == null) return;
                         // The callback may arrive off the main thread. Adapters bound to leanback
                         // views must be changed on the UI thread.
                         requireActivity().runOnUiThread(() -> {
@@ -279,6 +281,7 @@ public class MainFragment extends BrowseSupportFragment {
         apiHelper.getRentedMoviesByUser(userId, new ApiHelper.ApiCallback<List<Movie>>() {
             @Override
             public void onSuccess(List<Movie> allMovies) {
+                if (getActivity() == null) return;
                 requireActivity().runOnUiThread(() -> {
                     // Filtrer pour obtenir le dernier épisode de chaque série
                     List<Movie> latestSeriesEpisodes = MovieUtils.getLatestEpisodesBySeason(
@@ -322,6 +325,7 @@ public class MainFragment extends BrowseSupportFragment {
         apiHelper.getFreeMovies(new ApiHelper.ApiCallback<GratuitResponse>() {
             @Override
             public void onSuccess(GratuitResponse result) {
+                if (getActivity() == null) return;
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
