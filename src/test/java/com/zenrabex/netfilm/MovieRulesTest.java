@@ -144,8 +144,8 @@ public class MovieRulesTest
         assertEquals("Gratuit", ((TextView) row.findViewById(R.id.movie_price)).getText().toString());
         assertNull(((TextView) row.findViewById(R.id.movie_title)).getCompoundDrawables()[0]);
 
-        row = rebound(new VerticalMovieAdapter(movies), 0, 3);
-        assertEquals("Gratuit", ((TextView) row.findViewById(R.id.subTitle)).getText().toString());
+        row = rebound(new VerticalMovieAdapter(movies), 0, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.subTitle)).getText().toString());
         assertNull(((TextView) row.findViewById(R.id.title)).getCompoundDrawables()[0]);
     }
 
