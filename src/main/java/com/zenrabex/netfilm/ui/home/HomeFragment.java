@@ -231,9 +231,6 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                    // The clickable featured movie is also assigned with its
-                                    // title below, so a failed image does not keep the previous one.
-                                    sendingMovie = movie;
                                     Log.i("Message Glide", "Image chargée avec succès");
                                     // Stop the refresh indicator when the resource is ready
                                     swipeRefreshLayout.setRefreshing(false);
