@@ -135,10 +135,8 @@ public class FormuleActivity extends AppCompatActivity {
             if (selectedFormuleItem == null) showMessage("Veuillez sélectionner la formule PREMIUM");
             else {
                 if (userId > 0) {
-                    int durationInt = resteDuration;
-
                     WebViewBottomSheetFragment bottomSheetFragment = WebViewBottomSheetFragment.newInstance(
-                            "upgradeToPremium", userId, montant, durationInt, null, null, null, null, null, null);
+                            "upgradeToPremium", userId, montant, resteDuration, null, null, null, null, null, null);
 
                     bottomSheetFragment.show(getSupportFragmentManager(), "WebViewBottomSheet");
                 }

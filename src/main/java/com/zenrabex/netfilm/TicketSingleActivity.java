@@ -49,7 +49,7 @@ public class TicketSingleActivity extends AppCompatActivity {
 
         if (ticketData != null) {
             String numero = "Ticket N° " + ticketData.getNumero();
-            urlTextView.setText(String.valueOf(numero));
+            urlTextView.setText(numero);
             generateQrCode(ticketData);
         }
 

@@ -129,10 +129,7 @@ public class ApiHelper
             public void onResponse(@NonNull Call<GratuitResponse> call, @NonNull Response<GratuitResponse> response)
             {
                 if (response.isSuccessful() && response.body() != null)
-                {
-                    GratuitResponse freeResponse = response.body();
-                    callback.onSuccess(freeResponse);
-                }
+                    callback.onSuccess(response.body());
                 else callback.onError(new Exception("Erreur de traitement de la réponse"));
             }
             @Override
@@ -336,10 +333,8 @@ public class ApiHelper
             @Override
             public void onResponse(@NonNull Call<UpdateResponse> call, @NonNull Response<UpdateResponse> response)
             {
-                if (response.isSuccessful()) {
-                    UpdateResponse updateResponse = response.body();
-                    callback.onSuccess(updateResponse);
-                } else callback.onError(new Throwable("Erreur de mise à jour"));
+                if (response.isSuccessful()) callback.onSuccess(response.body());
+                else callback.onError(new Throwable("Erreur de mise à jour"));
             }
             @Override
             public void onFailure(@NonNull Call<UpdateResponse> call, @NonNull Throwable throwable)
