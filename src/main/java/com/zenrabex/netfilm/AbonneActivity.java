@@ -130,7 +130,7 @@ public class AbonneActivity extends AppCompatActivity {
         // days left gives the 3rd of the next month.
         fin.setText(addDaysToDate(data.getDebut(), data.getRestant()));
         // Uses the device locale, so 1500 shows as "1500.00 FCFA" or "1500,00 FCFA".
-        montant.setText(String.format(java.util.Locale.getDefault(), "%.2f FCFA", data.getMontant()));
+        montant.setText(String.format(Locale.getDefault(), "%.2f FCFA", data.getMontant()));
 
         // Zero or negative remaining days count as expired. A negative value also puts the end
         // date before the start.

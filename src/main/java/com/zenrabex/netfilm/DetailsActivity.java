@@ -95,20 +95,20 @@ public class DetailsActivity extends AppCompatActivity {
         apiService= RetrofitClient.getClient(this).create(ApiService.class);
         apiHelper=new ApiHelper(apiService);
 
-        textView=(TextView) findViewById(R.id.tvLike);
-        textView1=(TextView) findViewById(R.id.tvView);
-        textViewDownload=(TextView) findViewById(R.id.tvDownload);
-        textViewDownloadCancel=(TextView) findViewById(R.id.tvDownloadCancel);
-        textViewDownloadDone=(TextView) findViewById(R.id.tvDownloadDone);
-        tvProgressBar=(ProgressBar) findViewById(R.id.progress_bar);
+        textView=findViewById(R.id.tvLike);
+        textView1=findViewById(R.id.tvView);
+        textViewDownload=findViewById(R.id.tvDownload);
+        textViewDownloadCancel=findViewById(R.id.tvDownloadCancel);
+        textViewDownloadDone=findViewById(R.id.tvDownloadDone);
+        tvProgressBar=findViewById(R.id.progress_bar);
 
-        imageView = (ImageView) findViewById(R.id.movieImage);
-        movieTitle=(TextView) findViewById(R.id.movieTitle);
-        synopsis=(TextView) findViewById(R.id.synopsis);
-        authorInfo =(TextView) findViewById(R.id.authorInfo);
-        boutonAnnonce=(Button) findViewById(R.id.btnAnnonce);
-        boutonLoue = (Button) findViewById(R.id.btnRent);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imageView = findViewById(R.id.movieImage);
+        movieTitle=findViewById(R.id.movieTitle);
+        synopsis=findViewById(R.id.synopsis);
+        authorInfo =findViewById(R.id.authorInfo);
+        boutonAnnonce=findViewById(R.id.btnAnnonce);
+        boutonLoue = findViewById(R.id.btnRent);
+        progressBar = findViewById(R.id.progressBar);
 
         // Obtenir des données du Intent
         Intent intentToDetails = getIntent();
@@ -293,14 +293,14 @@ public class DetailsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         // Toollbar et sa configuration
-        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Bouton de retour en arrière
             getSupportActionBar().setTitle("A propos"); // Titre principal
         }
 
-        CollapsingToolbarLayout collapsingToolbar=(CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar=findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(movie.getTitle().replace("_"," ")); // Titre dynamique
 
         movieRepository = new MovieRepository(this);

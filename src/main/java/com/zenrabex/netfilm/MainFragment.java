@@ -106,7 +106,7 @@ public class MainFragment extends BrowseSupportFragment {
             progressBarManager.enableProgressBar();
 
             // Configurer le ClassPresenterSelector
-            ClassPresenterSelector classPresenterSelector = (androidx.leanback.widget.ClassPresenterSelector) getHeadersSupportFragment().getPresenterSelector();
+            ClassPresenterSelector classPresenterSelector = (ClassPresenterSelector) getHeadersSupportFragment().getPresenterSelector();
             classPresenterSelector.addClassPresenter(SectionRow.class, new SectionRowPresenter()); // Pour les SectionRows (titre de sections)
             classPresenterSelector.addClassPresenter(TitleRow.class, new TitleRowPresenter());     // Pour les TitleRow
 

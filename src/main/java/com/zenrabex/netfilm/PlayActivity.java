@@ -112,7 +112,7 @@ public class PlayActivity extends AppCompatActivity {
             DataSource.Factory dataSourceFactory = new DataSource.Factory() {
 
                 @Override
-                public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+                public DataSource createDataSource() {
 
                     try {
                         FileInputStream cipherInputStream = new FileInputStream(videoFile);

@@ -20,7 +20,7 @@ public class SectionRowPresenter extends RowHeaderPresenter {
 
         public IconSectionViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.row_header_icon);
+            icon = view.findViewById(R.id.row_header_icon);
         }
 
         public ImageView getIcon() {

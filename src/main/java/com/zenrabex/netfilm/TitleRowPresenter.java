@@ -21,8 +21,8 @@ public class TitleRowPresenter extends RowHeaderPresenter {
 
         public TitleRowViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.title_row_icon);
-            title = (TextView) view.findViewById(R.id.title_row_text);
+            icon = view.findViewById(R.id.title_row_icon);
+            title = view.findViewById(R.id.title_row_text);
         }
     }
 

@@ -85,7 +85,7 @@ public class MesFilmsFragment extends Fragment implements DownloadAdapter.OnItem
         // initialise adapter
         downloadAdapter = new DownloadAdapter(new ArrayList<>());
         // The fragment handles row taps itself through onItemClick.
-        downloadAdapter.setOnItemClickListener((DownloadAdapter.OnItemClickListener) this);
+        downloadAdapter.setOnItemClickListener(this);
 
         recyclerView.setAdapter(downloadAdapter);
 
