@@ -65,9 +65,9 @@ public class DetailsActivity extends AppCompatActivity {
     private boolean isLiked=false;
     private ApiService apiService;
     private ApiHelper apiHelper;
-    private TextView textView;
+    private TextView tvLike;
     private TextView synopsis;
-    private TextView textView1;
+    private TextView tvView;
     private boolean isConnected = false;
     private AlertDialog progressDialog;
     private ProgressBar progressBar;
@@ -88,15 +88,15 @@ public class DetailsActivity extends AppCompatActivity {
         baseUrl = RetrofitClient.getServerUrl(this);
         setContentView(R.layout.activity_details);
 
-        SharedPreferences getSharedPreferences=getSharedPreferences("NetfilmPrefs", MODE_PRIVATE);
-        userId=getSharedPreferences.getInt("id",0);
-        isConnected=getSharedPreferences.getBoolean("isConnected",false);
+        SharedPreferences sharedPreferences=getSharedPreferences("NetfilmPrefs", MODE_PRIVATE);
+        userId=sharedPreferences.getInt("id",0);
+        isConnected=sharedPreferences.getBoolean("isConnected",false);
 
         apiService= RetrofitClient.getClient(this).create(ApiService.class);
         apiHelper=new ApiHelper(apiService);
 
-        textView=findViewById(R.id.tvLike);
-        textView1=findViewById(R.id.tvView);
+        tvLike=findViewById(R.id.tvLike);
+        tvView=findViewById(R.id.tvView);
         textViewDownload=findViewById(R.id.tvDownload);
         textViewDownloadCancel=findViewById(R.id.tvDownloadCancel);
         textViewDownloadDone=findViewById(R.id.tvDownloadDone);
@@ -278,7 +278,7 @@ public class DetailsActivity extends AppCompatActivity {
             }
         });
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(userId>0) {
@@ -398,8 +398,8 @@ public class DetailsActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(ClassicResponse data) {
                         runOnUiThread(() -> {
-                            int viewCount=Integer.valueOf(textView.getText().toString())+1;
-                            textView.setText(String.valueOf(viewCount));
+                            int likeCount=Integer.valueOf(tvLike.getText().toString())+1;
+                            tvLike.setText(String.valueOf(likeCount));
                         });
                         getAllLikes(apiService);
                     }
@@ -416,8 +416,8 @@ public class DetailsActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(ClassicResponse data) {
                         runOnUiThread(() -> {
-                            int viewCount=Integer.valueOf(textView1.getText().toString())+1;
-                            textView1.setText(String.valueOf(viewCount));
+                            int viewCount=Integer.valueOf(tvView.getText().toString())+1;
+                            tvView.setText(String.valueOf(viewCount));
                         });
                     }
 
@@ -431,7 +431,7 @@ public class DetailsActivity extends AppCompatActivity {
         apiHelperLike.getLikesData(new ApiHelper.ApiCallback<>() {
             @Override
             public void onSuccess(List<LikeResponse> data) {
-                textView.setText(String.valueOf(filterLikesByMovieId(movie.getId(), data).size()));
+                tvLike.setText(String.valueOf(filterLikesByMovieId(movie.getId(), data).size()));
             }
 
             @Override
@@ -444,13 +444,13 @@ public class DetailsActivity extends AppCompatActivity {
         apiHelperView.getViewsData(new ApiHelper.ApiCallback<>() {
             @Override
             public void onSuccess(List<ViewResponse> data) {
-                int view = filterViewsByMovieId(movie.getId(), data).size();
-                textView1.setText(""+ view);
+                int viewCount = filterViewsByMovieId(movie.getId(), data).size();
+                tvView.setText(""+ viewCount);
             }
 
             @Override
             public void onError(Throwable t) {
-                textView1.setText("");
+                tvView.setText("");
             }
         });
     }
@@ -777,8 +777,8 @@ public class DetailsActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent!=null) {
-                int result=intent.getIntExtra("idCode",0);
-                if(movie.getId()==result) {
+                int idCode=intent.getIntExtra("idCode",0);
+                if(movie.getId()==idCode) {
                     String action=intent.getAction();
                     if("com.zenrabex.netfilm.ACTION_DOWNLOAD_PROGRESS".equals(action)) {
                         int progress=intent.getIntExtra("progress",0);

@@ -115,9 +115,9 @@ public class PlayActivity extends AppCompatActivity {
                 public DataSource createDataSource() {
 
                     try {
-                        FileInputStream cipherInputStream = new FileInputStream(videoFile);
+                        FileInputStream videoInputStream = new FileInputStream(videoFile);
                         Log.d(TAG,"Creating CipherInputStreamDataSource");
-                        return new CipherInputStreamDataSource(cipherInputStream, cipher);
+                        return new CipherInputStreamDataSource(videoInputStream, cipher);
 
                     } catch (IOException e) {
 
