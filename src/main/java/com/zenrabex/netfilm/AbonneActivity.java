@@ -45,12 +45,12 @@ public class AbonneActivity extends AppCompatActivity {
     private AlertDialog progressDialog; // Dialogue de progression
     private SubscriptionPlanDatas subscriptionPlanDatas = null;
 
-    private LinearLayout layout1, layout2, layout3, layout4, layout5, layout6;
+    private LinearLayout formuleLayout, debutLayout, dureeLayout, finLayout, montantLayout, statusLayout;
 
     private TextView planTextView, labelFormule, labelDebut, labelDuree, labelFin, labelMontant, labelStatut,
             formule, debut, duree, fin, montant, statut;
 
-    private Button button, button1;
+    private Button buttonResuscribe, buttonUpgrade;
 
 
 
@@ -65,12 +65,12 @@ public class AbonneActivity extends AppCompatActivity {
 
         apiService = RetrofitClient.getClient(this).create(ApiService.class);
 
-        layout1 = findViewById(R.id.formuleLayout);
-        layout2 = findViewById(R.id.debutLayout);
-        layout3 = findViewById(R.id.dureeLayout);
-        layout4 = findViewById(R.id.finLayout);
-        layout5 = findViewById(R.id.montantLayout);
-        layout6 = findViewById(R.id.statusLayout);
+        formuleLayout = findViewById(R.id.formuleLayout);
+        debutLayout = findViewById(R.id.debutLayout);
+        dureeLayout = findViewById(R.id.dureeLayout);
+        finLayout = findViewById(R.id.finLayout);
+        montantLayout = findViewById(R.id.montantLayout);
+        statusLayout = findViewById(R.id.statusLayout);
 
         planTextView = findViewById(R.id.emptyPlan);
         planImageView = findViewById(R.id.imageView);
@@ -87,17 +87,17 @@ public class AbonneActivity extends AppCompatActivity {
         montant = findViewById(R.id.montantText);
         statut = findViewById(R.id.statutText);
 
-        button = findViewById(R.id.buttonResuscribe);
-        button1 = findViewById(R.id.buttonUpgrade);
+        buttonResuscribe = findViewById(R.id.buttonResuscribe);
+        buttonUpgrade = findViewById(R.id.buttonUpgrade);
 
         // The click action depends on the button label, so the two strings here must match the
         // ones set in switchViewsVisibility exactly. Any other label makes the click do nothing.
-        button.setOnClickListener(new View.OnClickListener() {
+        buttonResuscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(button.getText().toString().equals("S'abonner")){
+                if(buttonResuscribe.getText().toString().equals("S'abonner")){
                     openPaiementActivity();
-                }else if(button.getText().toString().equals("Se réabonner")){
+                }else if(buttonResuscribe.getText().toString().equals("Se réabonner")){
                     openPaiementActivityWithDatas(subscriptionPlanDatas);
                 }
             }
@@ -105,7 +105,7 @@ public class AbonneActivity extends AppCompatActivity {
 
         // This button is only visible when a plan is loaded and its formula is "CLASSIQUE", so
         // subscriptionPlanDatas is non-null whenever this listener can fire.
-        button1.setOnClickListener(new View.OnClickListener() {
+        buttonUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openUpgradeActivity();
@@ -156,12 +156,12 @@ public class AbonneActivity extends AppCompatActivity {
      */
     private void switchViewsVisibility(SubscriptionPlanDatas subscriptionPlanDatas) {
         if (subscriptionPlanDatas == null) {
-            layout1.setVisibility(View.GONE);
-            layout2.setVisibility(View.GONE);
-            layout3.setVisibility(View.GONE);
-            layout4.setVisibility(View.GONE);
-            layout5.setVisibility(View.GONE);
-            layout6.setVisibility(View.GONE);
+            formuleLayout.setVisibility(View.GONE);
+            debutLayout.setVisibility(View.GONE);
+            dureeLayout.setVisibility(View.GONE);
+            finLayout.setVisibility(View.GONE);
+            montantLayout.setVisibility(View.GONE);
+            statusLayout.setVisibility(View.GONE);
             labelFormule.setVisibility(View.GONE);
             labelDebut.setVisibility(View.GONE);
             labelDuree.setVisibility(View.GONE);
@@ -176,8 +176,8 @@ public class AbonneActivity extends AppCompatActivity {
             statut.setVisibility(View.GONE);
             planTextView.setVisibility(View.VISIBLE);
             planImageView.setVisibility(View.VISIBLE);
-            button1.setVisibility(View.GONE);
-            button.setText("S'abonner");
+            buttonUpgrade.setVisibility(View.GONE);
+            buttonResuscribe.setText("S'abonner");
 
             // Starting the animation each time this branch runs replays it on every refresh that
             // finds no plan.
@@ -185,12 +185,12 @@ public class AbonneActivity extends AppCompatActivity {
             planImageView.setImageDrawable(animatedVectorDrawable);
             animatedVectorDrawable.start();
         } else {
-            layout1.setVisibility(View.VISIBLE);
-            layout2.setVisibility(View.VISIBLE);
-            layout3.setVisibility(View.VISIBLE);
-            layout4.setVisibility(View.VISIBLE);
-            layout5.setVisibility(View.VISIBLE);
-            layout6.setVisibility(View.VISIBLE);
+            formuleLayout.setVisibility(View.VISIBLE);
+            debutLayout.setVisibility(View.VISIBLE);
+            dureeLayout.setVisibility(View.VISIBLE);
+            finLayout.setVisibility(View.VISIBLE);
+            montantLayout.setVisibility(View.VISIBLE);
+            statusLayout.setVisibility(View.VISIBLE);
             labelFormule.setVisibility(View.VISIBLE);
             labelDebut.setVisibility(View.VISIBLE);
             labelDuree.setVisibility(View.VISIBLE);
@@ -209,12 +209,12 @@ public class AbonneActivity extends AppCompatActivity {
             // Only the "CLASSIQUE" formula offers an upgrade. The comparison is exact and
             // case-sensitive.
             if (subscriptionPlanDatas.getFormule().equals("CLASSIQUE")) {
-                button1.setVisibility(View.VISIBLE);
+                buttonUpgrade.setVisibility(View.VISIBLE);
             } else {
-                button1.setVisibility(View.GONE);
+                buttonUpgrade.setVisibility(View.GONE);
             }
 
-            button.setText("Se réabonner");
+            buttonResuscribe.setText("Se réabonner");
 
             // Mettre à jour les données si l'abonnement existe
             updateSubscriptionData(subscriptionPlanDatas);
@@ -360,11 +360,11 @@ public class AbonneActivity extends AppCompatActivity {
         }
     }
 
-    private void showMessage(String mess) {
+    private void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Notification")
                 .setIcon(R.drawable.info_24px)
-                .setMessage(mess)
+                .setMessage(message)
                 .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -373,7 +373,7 @@ public class AbonneActivity extends AppCompatActivity {
                 });
         AlertDialog dialog = builder.create();
         dialog.show();
-        Toast.makeText(this, mess, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**

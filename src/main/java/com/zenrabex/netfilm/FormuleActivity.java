@@ -151,19 +151,19 @@ public class FormuleActivity extends AppCompatActivity {
         updateTotalAmount(numberPicker.getValue()); // Initial update
     }
 
-    private void updateTotalAmount(int reste) {
-        montant = calculateTotalAmount(reste);
+    private void updateTotalAmount(int months) {
+        montant = calculateTotalAmount(months);
         // %.2f follows the default locale, so the decimal separator may be a comma.
         tvTotalAmount.setText(String.format("%.2f FCFA", montant));
     }
 
     /**
-     * Premium price for `reste` months, minus resteDuration valued at the classic price divided by
+     * Premium price for `months` months, minus resteDuration valued at the classic price divided by
      * 30. Example: 3 months, premium 5000, classic 3000, resteDuration 15 gives 3 × 5000 − 15 ×
      * 100 = 13500.
      */
-    private double calculateTotalAmount(int reste) {
-        return reste * montantBasePremium - resteDuration * (montantBaseClassique / 30.0);
+    private double calculateTotalAmount(int months) {
+        return months * montantBasePremium - resteDuration * (montantBaseClassique / 30.0);
     }
 
     @Override

@@ -224,13 +224,13 @@ public class MainFragment extends BrowseSupportFragment {
                                     // Filtrer pour les séries et obtenir le dernier épisode de chaque série
                                     List<Movie> latestSeriesEpisodes = MovieUtils.getLatestEpisodesBySeason(
                                             allMovies.stream()
-                                                    .filter(anime -> anime.getType().equalsIgnoreCase("Série") && anime.getForfait().contains(formule))
+                                                    .filter(movie -> movie.getType().equalsIgnoreCase("Série") && movie.getForfait().contains(formule))
                                                     .collect(Collectors.toList())
                                     );
 
                                     // Ajouter les films (tous sauf les séries) à l'adaptateur des films
                                     listRowAdapterFilmsStreaming.addAll(0, allMovies.stream()
-                                            .filter(anime -> !anime.getType().equalsIgnoreCase("Série") && anime.getForfait().contains(formule))
+                                            .filter(movie -> !movie.getType().equalsIgnoreCase("Série") && movie.getForfait().contains(formule))
                                             .collect(Collectors.toList()));
 
                                     // Ajouter les derniers épisodes des séries à l'adaptateur des séries
@@ -286,13 +286,13 @@ public class MainFragment extends BrowseSupportFragment {
                     // Filtrer pour obtenir le dernier épisode de chaque série
                     List<Movie> latestSeriesEpisodes = MovieUtils.getLatestEpisodesBySeason(
                             allMovies.stream()
-                                    .filter(anime -> anime.getType().equalsIgnoreCase("Série"))
+                                    .filter(movie -> movie.getType().equalsIgnoreCase("Série"))
                                     .collect(Collectors.toList())
                     );
 
                     // Ajouter les films (tous sauf les séries) à l'adaptateur des films
                     listRowAdapterFilmsLoues.addAll(0, allMovies.stream()
-                            .filter(anime -> !anime.getType().equalsIgnoreCase("Série"))
+                            .filter(movie -> !movie.getType().equalsIgnoreCase("Série"))
                             .collect(Collectors.toList()));
 
                     // Ajouter les derniers épisodes des séries à l'adaptateur des séries
@@ -441,7 +441,7 @@ public class MainFragment extends BrowseSupportFragment {
         boolean isUserConnected = PreferenceUtils.isUserConnected(requireContext());
         // The id is read before the dialog opens. The lambda uses this value even if preferences
         // change while the dialog is shown.
-        int getId = PreferenceUtils.getUserId(requireContext());
+        int userId = PreferenceUtils.getUserId(requireContext());
 
         if (!isUserConnected) {
             // Si l'utilisateur n'est pas connecté, rediriger vers l'écran de connexion
@@ -454,7 +454,7 @@ public class MainFragment extends BrowseSupportFragment {
                     .setTitle("Confirmation")
                     .setMessage("Souhaitez-vous procéder à la déconnection ?")
                     .setPositiveButton("OUI", (dialog, which) -> {
-                        setDisconnection(getId);
+                        setDisconnection(userId);
                     })
                     .setNegativeButton("NON", (dialog, which) -> {
                         dialog.dismiss();

@@ -45,7 +45,7 @@ public class PaiementActivity extends AppCompatActivity {
     private Button buttonContent;
     private TextView tvTotalAmount;
     private double montantBasePremium = 0, montantBaseClassique = 0;
-    private double selectedPlan = 0;
+    private double selectedMontant = 0;
     private FormuleItem selectedFormuleItem = null;
     private int userId;
     private String modePaiement = "PAYMENT_MODE";
@@ -210,7 +210,7 @@ public class PaiementActivity extends AppCompatActivity {
     }
 
     private void updateTotalAmount(int months) {
-        double total = selectedPlan * months;
+        double total = selectedMontant * months;
         tvTotalAmount.setText(String.format(Locale.getDefault(), "%.2f FCFA", total));
     }
 
@@ -255,11 +255,11 @@ public class PaiementActivity extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    private void setSubscription(int compte, double configuration, String periode, String date_fin, String defaultPlan, int utilisation) {
+    private void setSubscription(int idCompte, double montant, String modePaiement, String reference, String formule, int total) {
         showProgressDialog("Traitement en cours...");
 
         Call<SubscriptionResponse> call = apiService.subscribe(
-                compte, configuration, periode, date_fin, defaultPlan, utilisation);
+                idCompte, montant, modePaiement, reference, formule, total);
 
         call.enqueue(new Callback<SubscriptionResponse>() {
             @Override
@@ -284,10 +284,10 @@ public class PaiementActivity extends AppCompatActivity {
         });
     }
 
-    private void updatePlan(int id, int pourcentage_video, int pourcentage_audio, int compte, double configuration, String periode, String date_fin, String defaultPlan, int utilisation) {
+    private void updatePlan(int id, int consomme, int restant, int idCompte, double montant, String modePaiement, String reference, String formule, int total) {
         showProgressDialog("Traitement en cours...");
 
-        Call<UpdatePlanResponse> call = apiService.updateSubscription(id,pourcentage_video,pourcentage_audio,compte, configuration, periode, date_fin, defaultPlan, utilisation);
+        Call<UpdatePlanResponse> call = apiService.updateSubscription(id,consomme,restant,idCompte, montant, modePaiement, reference, formule, total);
         call.enqueue(new Callback<UpdatePlanResponse>() {
             @Override
             public void onResponse(Call<UpdatePlanResponse> call, Response<UpdatePlanResponse> response) {
@@ -334,7 +334,7 @@ public class PaiementActivity extends AppCompatActivity {
                     formuleAdapter = new FormuleAdapter(formuleItems);
                     formuleAdapter.setOnItemClickListener(formuleItem -> {
                         selectedFormuleItem = formuleItem;
-                        selectedPlan = formuleItem.getMontant();
+                        selectedMontant = formuleItem.getMontant();
                         updateTotalAmount(numberPicker.getValue());
                         Toast.makeText(PaiementActivity.this, "Formule sélectionnée : " + formuleItem.getNom(), Toast.LENGTH_LONG).show();
                     });

@@ -121,7 +121,7 @@ public interface ApiService
 
      @FormUrlEncoded
      @POST("buyNewTicket")
-     Call<ClassicResponse> newTicket(@Field("id_compte") int idCompte,@Field("id_event") int idEvent,@Field("montant") double montant,@Field("mode_paiement") String mod,@Field("reference") String reference);
+     Call<ClassicResponse> newTicket(@Field("id_compte") int idCompte,@Field("id_event") int idEvent,@Field("montant") double montant,@Field("mode_paiement") String modePaiement,@Field("reference") String reference);
 
      @GET("getTicketByCompte")
      Call<TicketResponse> getTicketByCompte(@Query("id_compte") int id);
