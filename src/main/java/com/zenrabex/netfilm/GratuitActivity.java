@@ -144,19 +144,19 @@ public class GratuitActivity extends AppCompatActivity {
                 if(response.isSuccessful() && response.body() != null){
                     if(response.body().getMessage() != null){
                         // movies holds the whole unsplit response. The adapter only receives the
-                        // filtered list f.
+                        // filtered list shownMovies.
                         movies = response.body().getMessage();
 
                         if(movies.size() > 0){
-                            List<Movie> f;
+                            List<Movie> shownMovies;
 
                             // "Série" in any case selects index 1 of splitMoviesAndSeries, passed
                             // through getLatestEpisodesBySeason. Any other type selects index 0.
                             // Changing the order of that split swaps what is shown.
-                            if(movieType.equalsIgnoreCase("Série")) f = MovieUtils.getLatestEpisodesBySeason(MovieUtils.splitMoviesAndSeries(movies).get(1));
-                            else f = MovieUtils.splitMoviesAndSeries(movies).get(0);
+                            if(movieType.equalsIgnoreCase("Série")) shownMovies = MovieUtils.getLatestEpisodesBySeason(MovieUtils.splitMoviesAndSeries(movies).get(1));
+                            else shownMovies = MovieUtils.splitMoviesAndSeries(movies).get(0);
 
-                            verticalMovieAdapter.updateMovies(f);
+                            verticalMovieAdapter.updateMovies(shownMovies);
                             // The listener is set again after each successful load. Items are read
                             // from the adapter, because positions in movies do not match the split
                             // list.

@@ -172,18 +172,18 @@ public class LocationActivity extends AppCompatActivity {
                 hideProgressDialog();
 
                 if(response.isSuccessful() && response.body() != null){
-                    // movies holds the whole unsplit response. The adapter only receives f.
+                    // movies holds the whole unsplit response. The adapter only receives shownMovies.
                     movies = response.body();
 
                     if(movies.size() > 0){
-                        List<Movie> f;
+                        List<Movie> shownMovies;
 
                         // "Série" in any case selects index 1 of splitMoviesAndSeries, reduced by
                         // getLatestEpisodesBySeason. Any other type selects index 0.
-                        if(movieType.equalsIgnoreCase("Série")) f = MovieUtils.getLatestEpisodesBySeason(MovieUtils.splitMoviesAndSeries(movies).get(1));
-                        else f = MovieUtils.splitMoviesAndSeries(movies).get(0);
+                        if(movieType.equalsIgnoreCase("Série")) shownMovies = MovieUtils.getLatestEpisodesBySeason(MovieUtils.splitMoviesAndSeries(movies).get(1));
+                        else shownMovies = MovieUtils.splitMoviesAndSeries(movies).get(0);
 
-                        verticalMovieAdapter.updateMovies(f);
+                        verticalMovieAdapter.updateMovies(shownMovies);
                         // Items are read from the adapter, because positions in movies do not
                         // match the split list.
                         verticalMovieAdapter.setOnItemClickListener(new VerticalMovieAdapter.OnItemClickListener() {

@@ -159,12 +159,12 @@ public class StreamingActivity extends AppCompatActivity {
                     movies = response.body();
 
                     if(movies.size() > 0){
-                        List<Movie> f;
+                        List<Movie> shownMovies;
 
-                        if(movieType.equalsIgnoreCase("Série")) f = MovieUtils.getLatestEpisodesBySeason(MovieUtils.splitMoviesAndSeries(movies).get(1));
-                        else f = MovieUtils.splitMoviesAndSeries(movies).get(0);
+                        if(movieType.equalsIgnoreCase("Série")) shownMovies = MovieUtils.getLatestEpisodesBySeason(MovieUtils.splitMoviesAndSeries(movies).get(1));
+                        else shownMovies = MovieUtils.splitMoviesAndSeries(movies).get(0);
 
-                        verticalMovieAdapter.updateMovies(f);
+                        verticalMovieAdapter.updateMovies(shownMovies);
                         verticalMovieAdapter.setOnItemClickListener(new VerticalMovieAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {

@@ -273,9 +273,9 @@ public class TicketListActivity extends AppCompatActivity {
         hideProgressDialog();
         super.onDestroy();
     }
-    private void openTicketSingleActivity(TicketData ticketItem) {
+    private void openTicketSingleActivity(TicketData ticket) {
         Intent intent = new Intent(TicketListActivity.this, TicketSingleActivity.class);
-        intent.putExtra("ticket", ticketItem);
+        intent.putExtra("ticket", ticket);
         startActivity(intent);
     }
 

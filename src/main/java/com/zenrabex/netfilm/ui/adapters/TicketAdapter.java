@@ -49,10 +49,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
     @Override
     public void onBindViewHolder(TicketViewHolder holder, final int position) {
-        TicketData ticketItem = ticketList.get(position);
-        holder.tvTicketNumero.setText("Ticket No: " + String.valueOf(ticketItem.getNumero()));
-        holder.tvEventTitle.setText("Événement: " + ticketItem.getEventTitle());
-        holder.tvEventLieu.setText("Lieu: " + ticketItem.getEventLieu());
+        TicketData ticket = ticketList.get(position);
+        holder.tvTicketNumero.setText("Ticket No: " + String.valueOf(ticket.getNumero()));
+        holder.tvEventTitle.setText("Événement: " + ticket.getEventTitle());
+        holder.tvEventLieu.setText("Lieu: " + ticket.getEventLieu());
 
         // Gérer le clic sur un ticket
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -106,16 +106,16 @@ public class StreamingFragment extends Fragment implements VerticalMovieAdapter.
             // Each emission of the subscription list triggers a new plan lookup for this user.
             apiHelper.getSubscriptionPlanDatas(userId, new ApiHelper.ApiCallback<List<SubscriptionPlanDatas>>() {
                 @Override
-                public void onSuccess(List<SubscriptionPlanDatas> user) {
+                public void onSuccess(List<SubscriptionPlanDatas> plans) {
 
                     hideProgressDialog();
 
                     // With no plan rows, nothing below runs and the adapter keeps its current
                     // items.
-                    if (!user.isEmpty()) {
+                    if (!plans.isEmpty()) {
 
                         // Only the first plan row's formule is used.
-                        String formule = user.get(0).getFormule();
+                        String formule = plans.get(0).getFormule();
 
                         Iterator<Movie> iterator = movies.iterator();
                         while (iterator.hasNext()) {
@@ -216,8 +216,8 @@ public class StreamingFragment extends Fragment implements VerticalMovieAdapter.
 
     private void showMessage(String message) {
         // Shows the same text in a dialog and in a long toast.
-        AlertDialog.Builder browser = new AlertDialog.Builder(requireContext());
-        browser.setTitle("Notification")
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle("Notification")
                 .setIcon(R.drawable.info_24px)
                 .setMessage(message)
                 .setNeutralButton("OK", new DialogInterface.OnClickListener() {
@@ -238,7 +238,7 @@ public class StreamingFragment extends Fragment implements VerticalMovieAdapter.
                     }
                 });
 
-        AlertDialog dialog = browser.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
     }
