@@ -24,9 +24,9 @@ public class FormuleAdapter extends RecyclerView.Adapter<FormuleAdapter.FormuleV
     private List<FormuleItem> formuleItems;
     private RadioButton lastCheckedRB = null;
     /**
-     * -1 means no plan has been chosen yet, so bind leaves every radio button unchecked.
+     * NO_POSITION means no plan has been chosen yet, so bind leaves every radio button unchecked.
      */
-    private int lastCheckedPosition = -1;
+    private int lastCheckedPosition = RecyclerView.NO_POSITION;
     private OnItemClickListener listener;
 
     public FormuleAdapter(List<FormuleItem> formuleItems) {
