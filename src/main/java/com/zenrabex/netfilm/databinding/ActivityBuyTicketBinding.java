@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.zenrabex.netfilm.R;
 
 /**
- * Binding for R.layout.activity_buy_ticket. Unlike the other bindings here, it has no main field,
+ * Binding for R.layout.activity_buy_ticket. It has no main field,
  * so the root is reached only through getRoot().
  */
 public final class ActivityBuyTicketBinding implements ViewBinding {

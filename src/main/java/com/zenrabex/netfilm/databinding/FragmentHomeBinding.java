@@ -261,7 +261,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast comes after the fourteen lookups above. If one of those ids is missing, the
+      // This cast comes after the seventeen lookups above. If one of those ids is missing, the
       // error names that id; otherwise a root of the wrong type throws ClassCastException here,
       // before une is checked.
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
