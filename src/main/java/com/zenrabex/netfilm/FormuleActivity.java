@@ -178,7 +178,7 @@ public class FormuleActivity extends AppCompatActivity {
 
     private void upgrade(int userId, double montant, String libelle, String idTransaction, int duree) {
         showProgressDialog("Traitement en cours...");
-        apiService.upgrade(userId, montant, libelle, idTransaction, duree).enqueue((new Callback<UpgradeResponse>() {
+        apiService.upgrade(userId, montant, libelle, idTransaction, duree).enqueue(new Callback<UpgradeResponse>() {
             @Override
             public void onResponse(Call<UpgradeResponse> call, Response<UpgradeResponse> response) {
                 hideProgressDialog();
@@ -195,7 +195,7 @@ public class FormuleActivity extends AppCompatActivity {
                 hideProgressDialog();
                 showMessage("Echec de la mise à niveau vers la formule PREMIUM.");
             }
-        }));
+        });
     }
 
     /**
